@@ -221,7 +221,7 @@ implements IStatistiques
 	public void setPassesDecisives(int pPassesDecisives)
 	throws StatistiquesException
 	{
-		if (this.lancersFrancsMarques < 0)
+		if (pPassesDecisives < 0)
 		{
 			throw new StatistiquesException("Incorrect value "
 				+ pPassesDecisives);
@@ -359,7 +359,7 @@ implements IStatistiques
 	public void setTempsDeJeu(long pTempsDeJeu)
 	throws StatistiquesException
 	{
-		if ((this.tempsDeJeu + pTempsDeJeu) < 0)
+		if (pTempsDeJeu < 0)
 		{
 			throw new StatistiquesException("Negative value "
 				+ pTempsDeJeu);

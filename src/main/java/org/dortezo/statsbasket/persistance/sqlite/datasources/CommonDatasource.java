@@ -36,8 +36,9 @@ public class CommonDatasource implements IDatasource{
 	public long insert(SQLiteDatabase pWritableDatabase,
 			ContentValues contentValues) {
 
-		// Returns the new row id, or -1 when the insert fails.
-		return pWritableDatabase.insert(tableName, null, contentValues);
+		// Returns the new row id. A constraint failure (a second team with the same name, say)
+		// throws SQLiteConstraintException, which the services turn into a PersistanceException.
+		return pWritableDatabase.insertOrThrow(tableName, null, contentValues);
 	}
 
 	/* (non-Javadoc)
