@@ -16,11 +16,17 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.matt.logginglibrary.MyLogger;
+
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
+
 import org.dortezo.R;
 import org.dortezo.application.StatsBasketApplication;
 import org.dortezo.application.fragments.gestion.FragmentGestionEquipes;
 import org.dortezo.metier.donnees.IEquipe;
 import org.dortezo.metier.donnees.impl.FabriqueMetier;
+import org.dortezo.statsbasket.persistance.exceptions.PersistanceException;
 import org.dortezo.statsbasket.persistance.services.sqlite.IServiceSqlite;
 
 /**
@@ -162,10 +168,16 @@ public class DialogCreationEquipe extends DialogFragment {
         IServiceSqlite service = ((StatsBasketApplication) getActivity().getApplication()).getServiceLocator().getServiceSqlite();
         IEquipe nouvelleEquipe = FabriqueMetier.createEquipe(editNom.getText().toString());
         nouvelleEquipe.setCouleurMaillot(couleur);
-        service.insererEquipe(getActivity(), nouvelleEquipe);
-        // fragmentGestion must be set through setFragmentGestion before a creation is saved.
-        // Without it this line throws a NullPointerException. Modification never uses it.
-        fragmentGestion.setEquipeSelectionnee(nouvelleEquipe);
+        try {
+            service.insererEquipe(getActivity(), nouvelleEquipe);
+            // fragmentGestion must be set through setFragmentGestion before a creation is saved.
+            // Without it this line throws a NullPointerException. Modification never uses it.
+            fragmentGestion.setEquipeSelectionnee(nouvelleEquipe);
+        } catch (PersistanceException e) {
+            // A team of the same name exists already: nothing is created or selected.
+            MyLogger.getLog().error(e.getMessage(), e);
+            Crouton.showText(getActivity(), getString(R.string.err_bdd), Style.ALERT);
+        }
     }
 
     public void setFragmentGestion(FragmentGestionEquipes fragmentGestion) {

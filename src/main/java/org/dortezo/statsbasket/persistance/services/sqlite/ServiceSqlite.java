@@ -49,12 +49,17 @@ import org.dortezo.statsbasket.persistance.sqlite.relations.vues.SqlVueStatsPeri
 public class ServiceSqlite implements IServiceSqlite {
 
     @Override
-    public void insererEquipe(Context pContext, IEquipe pEquipe) {
+    public void insererEquipe(Context pContext, IEquipe pEquipe) throws PersistanceException {
         ContentValues valuesPourEquipe = CreationContentValues.getContentValuesEquipe(pEquipe);
 
         // Insertion de l'équipe dans la base
-        Uri idEquipeUri = pContext.getContentResolver().insert(ProviderBasket.CONTENT_URI_EQUIPES,
-                valuesPourEquipe);
+        Uri idEquipeUri;
+        try {
+            idEquipeUri = pContext.getContentResolver().insert(ProviderBasket.CONTENT_URI_EQUIPES,
+                    valuesPourEquipe);
+        } catch (SQLiteConstraintException constraintException) {
+            throw new PersistanceException(constraintException.getMessage());
+        }
 
         // A null URI means the provider created no row, and the team keeps its previous id.
         if (idEquipeUri != null) {

@@ -7,6 +7,7 @@ import android.database.Cursor;
 import java.util.List;
 
 import org.dortezo.metier.donnees.IEquipe;
+import org.dortezo.statsbasket.persistance.exceptions.PersistanceException;
 
 /**
  * During a restore, bulkInsertEquipes is the first insert after all tables are emptied. It may
@@ -22,8 +23,9 @@ public interface IServiceSqliteEquipes {
 	 *            , contexte
 	 * @param equipe
 	 *            l'équipe à ajouter
+	 * @throws PersistanceException si une équipe porte déjà ce nom
 	 */
-	public abstract void insererEquipe(Context context, IEquipe equipe);
+	public abstract void insererEquipe(Context context, IEquipe equipe) throws PersistanceException;
 
 	/**
 	 * Modifier une équipe.

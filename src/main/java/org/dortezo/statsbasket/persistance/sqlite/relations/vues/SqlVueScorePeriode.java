@@ -7,7 +7,7 @@ import org.dortezo.statsbasket.persistance.sqlite.relations.RelationsBuilderHelp
 /**
  * Gives, per match and period, the score at the end of that period. Scores only grow within a
  * match (the score trigger deletes the higher rows an undo leaves behind), so the end of a period
- * is its highest row. A match with a handicap gets a first row for period -1 holding it.
+ * is its highest row. The handicap of a match is its score row of period -1.
  */
 public class SqlVueScorePeriode extends RelationsBuilderHelper {
 
@@ -36,17 +36,5 @@ public class SqlVueScorePeriode extends RelationsBuilderHelper {
 
 		FROM + "score" +
 
-		GROUP_BY + getColonne("score", "id_match") + VIRGULE + getColonne("score", "index_periode") +
-
-		" UNION ALL SELECT " +
-
-		getColonne("matchs", "_id", "id_match") + VIRGULE +
-		" -1 " + getAlias("index_periode") + VIRGULE +
-		getColonne("matchs", "score_equipe_handicap", "score_equipe") + VIRGULE +
-		getColonne("matchs", "score_adversaire_handicap", "score_adversaire") +
-
-		FROM + "matchs" +
-
-		WHERE + getColonne("matchs", "score_equipe_handicap") + " != 0 " + OR +
-		getColonne("matchs", "score_adversaire_handicap") + " != 0 ;";
+		GROUP_BY + getColonne("score", "id_match") + VIRGULE + getColonne("score", "index_periode") + ";";
 }
