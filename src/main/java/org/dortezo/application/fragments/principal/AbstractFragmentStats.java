@@ -158,19 +158,19 @@ public abstract class AbstractFragmentStats extends Fragment implements Selectio
 			// non-null and comparable; statsEnCours must be set.
 			mapStats.put(statsEnCours.getJoueur(), statsEnCours);
 			shootingCharts.setMapStatistiques(mapStats);
-			shootingCharts.setIndexPeriode((short) -1);
             shootingCharts.setTirsMarques(tirsMarques);
 			shootingCharts.show(getChildFragmentManager(), "dialog");
 		}
 	}
 	
 	/**
-	 * Shows the chart for the given stats over all periods, without reading the current match.
+	 * Shows the chart for the given stats in the current period, where the shot is recorded.
 	 */
 	public void afficherCarteDeTir(IStatistiques statistiques, boolean tirsMarques) {
 		FragmentShootingChart shootingCharts = new FragmentShootingChart();
 		shootingCharts.setServiceLocator(serviceLocator);
-		shootingCharts.setIndexPeriode((short) -1);
+		IMatch match = serviceLocator.getServiceSqlite().getMatchFromId(mActivity, prefs.getLong("match_en_cours", -1));
+		shootingCharts.setIndexPeriode(match.getIndexPeriode());
 		TreeMap<IFiltrable, IStatistiques> mapStats = new TreeMap<IFiltrable, IStatistiques>();
 		mapStats.put(statistiques.getJoueur(), statistiques);
 		shootingCharts.setMapStatistiques(mapStats);

@@ -233,14 +233,14 @@ public class FragmentPrincipal extends Fragment implements SharedPreferences.OnS
         long timeStamp;
         int minutesQt = match.getDureePeriode();
         int minutesProlongation = match.getDureeProlongation();
-        // Indexes 0 to 3 count as regulation. From index 4 on, each overtime adds one full
-        // overtime period after four full periods.
-        if (match.getIndexPeriode() < 4) {
+        // The regulation periods come first; each overtime after them adds one full overtime
+        // period.
+        if (match.getIndexPeriode() < match.getNombrePeriodes()) {
             // Temps réglementaire
             timeStamp = (minutesQt * 60 * 1000L) * match.getIndexPeriode() + ((minutesQt * 60 * 1000L) - match.getChrono());
         } else {
-            timeStamp = (minutesQt * 60 * 1000L * 4L)
-                    + (minutesProlongation * 60 * 1000L * (match.getIndexPeriode() - 4))
+            timeStamp = (minutesQt * 60 * 1000L * (long) match.getNombrePeriodes())
+                    + (minutesProlongation * 60 * 1000L * (match.getIndexPeriode() - match.getNombrePeriodes()))
                     + ((minutesProlongation * 60 * 1000L) - match.getChrono());
         }
         serviceSqlite.miseAJourScores(applicationContext, match, timeStamp);
@@ -698,7 +698,8 @@ public class FragmentPrincipal extends Fragment implements SharedPreferences.OnS
     }
 
     private void checkBoutonsFinDePeriode() {
-        if (match != null) {
+        // A locked match shows only its "match over" label.
+        if (match != null && !match.isVerrouille()) {
             if (valeurChrono == 0L) {
                 // One-based number of the period that just ended.
                 int numeroPeriode = match.getIndexPeriode() + 1;

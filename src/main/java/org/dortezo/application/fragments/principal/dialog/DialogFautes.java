@@ -137,9 +137,9 @@ public class DialogFautes extends DialogFragment implements NumberPickerChangedL
             // The period gets the difference from the match total. Example: total 2, picker 4, so
             // variation is 2.
             fragmentStatsCategories.getStatsPeriodeEnCours().setFautes(fragmentStatsCategories.getStatsPeriodeEnCours().getFautes() + variation);
-            // A pause is requested only when a count rises by two or more at once. Going from 2 to
-            // 4 asks for one, 2 to 3 does not.
-            if (variation > 1) {
+            // A pause is requested when a count rises, as for free throws. Going from 2 to 3 asks
+            // for one, lowering a count does not.
+            if (variation > 0) {
                 demanderPause = true;
             } else {
                 demanderPause = false;
@@ -149,7 +149,7 @@ public class DialogFautes extends DialogFragment implements NumberPickerChangedL
             variation = pickerFautesProvoquees.getValue() - fragmentStatsCategories.getStatsEnCours().getFautesProvoquees();
             fragmentStatsCategories.getStatsPeriodeEnCours().setFautesProvoquees(fragmentStatsCategories.getStatsPeriodeEnCours().getFautesProvoquees() + variation);
             // Keeps a pause already requested for fouls committed.
-            if (demanderPause || (variation > 1)) {
+            if (demanderPause || (variation > 0)) {
                 demanderPause = true;
             } else {
                 demanderPause = false;

@@ -121,9 +121,7 @@ public class DialogTirs extends DialogFragment implements NumberPickerChangedLis
      */
     private void enregistrement(boolean tirMarque){
 
-        // Starts at 0, so it has a value for the call below even if nothing inside the try is
-        // assigned.
-        int variation = 0;
+        int variation;
         try {
             variation = pickerDeuxPointsMarques.getValue() - fragmentStatsCategories.getStatsEnCours().getPaniersDeuxPts();
             fragmentStatsCategories.getStatsPeriodeEnCours().setPaniersDeuxPts(fragmentStatsCategories.getStatsPeriodeEnCours().getPaniersDeuxPts() + variation);
@@ -140,9 +138,12 @@ public class DialogTirs extends DialogFragment implements NumberPickerChangedLis
             MyLogger.getLog().error(e.getMessage(), e);
         }
 
-        // variation holds only the last delta assigned above. When nothing threw, that is the
-        // three-point misses delta.
-        fragmentStatsCategories.enregistrerStatsAvecCarteDeTir(tirMarque, variation);
+        // The chart is offered for the shots added by the four pickers together, read before the
+        // save reloads the match totals.
+        int tirsAjoutes = pickerDeuxPointsMarques.getValue() + pickerDeuxPointsRates.getValue()
+                + pickerTroisPointsMarques.getValue() + pickerTroisPointsRates.getValue()
+                - fragmentStatsCategories.getStatsEnCours().getTotalTirsTentes();
+        fragmentStatsCategories.enregistrerStatsAvecCarteDeTir(tirMarque, tirsAjoutes);
         dismiss();
     }
 

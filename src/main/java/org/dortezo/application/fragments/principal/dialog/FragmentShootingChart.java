@@ -158,6 +158,10 @@ public class FragmentShootingChart extends DialogFragment implements OnTouchList
 		// With several entries a touch cannot be assigned to one of them, so nothing is recorded
 		// and the event is reported unhandled.
 		if (mapStatistiques.size() == 1) {
+			// Only the touch down records a shot: the moves and the lift of the same tap follow.
+			if (event.getAction() != MotionEvent.ACTION_DOWN) {
+				return true;
+			}
 			IStatistiques statistiques = mapStatistiques.values().toArray(new IStatistiques[mapStatistiques.size()])[0];
 			CheckBox chkFermetureAuto = (CheckBox) getView().findViewById(R.id.chk_fermeture_auto);
 			// The touch is shifted by the chart's horizontal offset. Points to the right of or
