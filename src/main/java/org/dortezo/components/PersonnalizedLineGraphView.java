@@ -29,11 +29,11 @@ public class PersonnalizedLineGraphView extends GraphView {
         public String formatLabel(double value, boolean isValueX) {
             String label;
             if(isValueX){
-                // Example: 95400 ms gives minutes 1, reste 35400 and 35.4 seconds, formatted "00"
-                // as "1:35".
-                int minutes = (int) (value / 60000.0);
-                int reste = (int) (value % 60000.0);
-                double secondesRestantes = (double)reste / 1000.0;
+                // Example: 95400 ms gives minutes 1 and 35 seconds, "1:35". The value is rounded to
+                // the second first, so 119600 ms gives "2:00" and never "1:60".
+                long secondes = Math.round(value / 1000.0);
+                long minutes = secondes / 60;
+                long secondesRestantes = secondes % 60;
                 StringBuilder result = new StringBuilder();
                 result.append(minutes).append(':').append(DECIMAL_FORMAT_SECONDES_CHRONO.format(secondesRestantes));
                 label = result.toString();

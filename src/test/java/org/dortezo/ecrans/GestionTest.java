@@ -446,4 +446,13 @@ public class GestionTest {
         attendre();
         assertNull(dialogue(activite.getSupportFragmentManager(), DialogHelp.class));
     }
+
+    /** Loads the match at that row of the drawer's match management. */
+    static void chargerMatch(StatsBasketActivity activite, int position) {
+        toucherLigne((ListView) activite.findViewById(R.id.left_drawer), 3);
+        DialogGestionMatchs dialog = dialogue(activite.getSupportFragmentManager(), DialogGestionMatchs.class);
+        ListView matchs = (ListView) dialog.getView().findViewById(R.id.lv_matchs);
+        cliquer(ligne(matchs, position).findViewById(R.id.menu_button));
+        choisirDansMenu(R.id.item_charger_match);
+    }
 }

@@ -391,7 +391,7 @@ public class SaisieTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static int tirsDessines(FragmentShootingChart carte) throws Exception {
+    static int tirsDessines(FragmentShootingChart carte) throws Exception {
         java.lang.reflect.Field f = org.dortezo.components.ShootingChartView.class.getDeclaredField("listeTirs");
         f.setAccessible(true);
         return ((java.util.List<Object>) f.get(carte.getView().findViewById(R.id.shootingChart))).size();

@@ -241,6 +241,15 @@ public class TableauRecapMatchEnCours extends ScrollView
     
     public void remplissageTableauMatchEnCours()
     {
+        // Another match loaded since the last fill: its rows, period filter and chart data start
+        // afresh.
+        if (prefs.getLong("match_en_cours", -1) != idMatchAffiche)
+        {
+            reinit();
+            indexPeriodeAffichee = -1;
+            mapTirsEquipe.clear();
+            idMatchAffiche = prefs.getLong("match_en_cours", -1);
+        }
         // Order matters. refreshTitre and majTableauScoreParQuartTemps load the match field, and
         // majRadioFiltres and ajouterLigneJoueur read it.
         refreshTitre();
@@ -648,6 +657,8 @@ public class TableauRecapMatchEnCours extends ScrollView
      * -1 means the whole match; otherwise this is the index of the period shown.
      */
     private int indexPeriodeAffichee = -1;
+    /** The match the rows were filled for. */
+    private long idMatchAffiche = -1;
     private Map<String, TableRow>   mapLignesJoueurs;
     private Map<String, TableRow>   mapLignesStats;
     private final TableLayout       tableauNoms;
