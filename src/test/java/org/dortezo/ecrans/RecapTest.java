@@ -47,7 +47,7 @@ public class RecapTest {
     private View recap;
 
     /** Scores a made shot (or free throw) for the court player at that position, in complete entry. */
-    private void marquer(int position, int picker, int fois) throws Exception {
+    static void marquer(StatsBasketActivity activite, int position, int picker, int fois) throws Exception {
         ListView terrain = fragment(activite, FragmentListeJoueursTerrain.class).getListView();
         toucherLigne(terrain, position);
         View complet = fragment(activite, FragmentStatsComplet.class).getView();
@@ -61,14 +61,14 @@ public class RecapTest {
         }
     }
 
-    private void adversaire(int points) {
+    static void adversaire(StatsBasketActivity activite, int points) {
         View principal = fragment(activite, FragmentPrincipal.class).getView();
         for (int i = 0; i < points; i++) {
             cliquer(principal.findViewById(R.id.btn_opp_team_score_plus));
         }
     }
 
-    private void periodeSuivante() {
+    static void periodeSuivante(StatsBasketActivity activite) {
         FragmentPrincipal principal = fragment(activite, FragmentPrincipal.class);
         principal.initValeurChrono(100);
         cliquer(principal.getView().findViewById(R.id.layout_chrono));
@@ -80,20 +80,24 @@ public class RecapTest {
     @Before
     public void deuxMatchs() throws Exception {
         activite = Ecrans.demarrer();
+        deuxMatchs(activite);
+        recap = fragment(activite, FragmentRecap.class).getView();
+    }
+
+    static void deuxMatchs(StatsBasketActivity activite) throws Exception {
         GestionTest.equipeAvecJoueurs(activite, "Lions", 7, 5);
         GestionTest.creerMatch(activite, "Tigres");
         GestionTest.menu(activite, R.id.item_switch_saisie);
         attendre(() -> fragment(activite, FragmentListeJoueursTerrain.class).getListView().getCount() == 5);
-        marquer(0, R.id.picker_deux_pts_marques, 2);
-        adversaire(3);
-        periodeSuivante();
-        marquer(0, R.id.picker_trois_pts_marques, 1);
-        marquer(1, R.id.picker_lancers_francs_marques, 1);
-        adversaire(2);
+        marquer(activite, 0, R.id.picker_deux_pts_marques, 2);
+        adversaire(activite, 3);
+        periodeSuivante(activite);
+        marquer(activite, 0, R.id.picker_trois_pts_marques, 1);
+        marquer(activite, 1, R.id.picker_lancers_francs_marques, 1);
+        adversaire(activite, 2);
         GestionTest.creerMatch(activite, "Ours");
         attendre(() -> fragment(activite, FragmentListeJoueursTerrain.class).getListView().getCount() == 5);
-        marquer(0, R.id.picker_deux_pts_marques, 1);
-        recap = fragment(activite, FragmentRecap.class).getView();
+        marquer(activite, 0, R.id.picker_deux_pts_marques, 1);
     }
 
     private void onglet(int page) {

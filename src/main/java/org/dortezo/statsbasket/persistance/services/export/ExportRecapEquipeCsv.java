@@ -145,6 +145,7 @@ class ExportRecapEquipeCsv
 		final StringBuilder chaine = new StringBuilder();
 
 		chaine.append(res.getString(R.string.str_titre_colonne_date)).append(SEPARATEUR);
+		chaine.append(res.getString(R.string.str_titre_colonne_adversaire)).append(SEPARATEUR);
 
 		chaine.append(res.getString(R.string.str_titre_colonne_tirs)).append(SEPARATEUR);
 		chaine.append("% ").append(res.getString(R.string.str_titre_colonne_tirs)).append(SEPARATEUR);

@@ -217,9 +217,11 @@ public class ServiceExport implements IServiceExport, SharedPreferences.OnShared
 		// on réalise maintenant le partage
 		dossierAPartager = new File(fichierExport).getParentFile();
 
-		// partager shares whatever the folder holds at this moment and then unregisters the
-		// listener.
-		partager();
+		// The folder is shared once "pret_a_partager" is true: at once without charts (or when the
+		// chart thread is already done), else by the listener when the thread writes it.
+		if (prefs.getBoolean("pret_a_partager", false)) { //$NON-NLS-1$
+			partager();
+		}
 
 	}
 
@@ -269,6 +271,8 @@ public class ServiceExport implements IServiceExport, SharedPreferences.OnShared
 			intent.setType("text/plain"); //$NON-NLS-1$
 			activite.startActivity(Intent.createChooser(intent,
 					"partage")); //$NON-NLS-1$
+			// One export, one share, whichever of the two paths above gets here first.
+			dossierAPartager = null;
 		}
 	}
 	

@@ -283,8 +283,10 @@ public class AsyncDumpBdd extends AsyncTask<Void, Void, Void> {
                 	SqlTableTirs.INDEXES.YTIR,tirs, DataTypes.DOUBLE));
                 builder.append(getLigneExport("marque",
                 	SqlTableTirs.INDEXES.MARQUE,tirs, DataTypes.STRING));
+                // Each shot keeps its period.
                 if (versionBdd >= 3) {
-                    
+                    builder.append(getLigneExport("index_periode",
+                    	SqlTableTirs.INDEXES.INDEX_PERIODE, tirs, DataTypes.INTEGER));
                 }
                 
                 builder.append("\t\t");

@@ -120,6 +120,9 @@ public class AsyncRestoreBdd extends AsyncTask<Void, Void, Void> {
 
 				// Lecture du fichier et insertion dans la Map
 				spf = SAXParserFactory.newInstance();
+				// ImportDumpBdd reads the element names as local names, which only a
+				// namespace-aware parser is bound to fill.
+				spf.setNamespaceAware(true);
 				sp = spf.newSAXParser();
 				reader = sp.getXMLReader();
 				// Aucune entité externe n'est résolue
