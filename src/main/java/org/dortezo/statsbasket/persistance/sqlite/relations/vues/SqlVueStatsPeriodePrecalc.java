@@ -56,42 +56,11 @@ public class SqlVueStatsPeriodePrecalc extends RelationsBuilderHelper {
 		"index_periode"
 	};
 
-	public static interface INDEXES {
-		public static final int ID_STATS = Arrays.asList(PROJECTION).indexOf("_id");
-		public static final int ID_MATCH = Arrays.asList(PROJECTION).indexOf("id_match");
-		public static final int ID_EQUIPE = Arrays.asList(PROJECTION).indexOf("id_equipe");
-		public static final int NOM_EQUIPE = Arrays.asList(PROJECTION).indexOf("nom_equipe");
-		public static final int TIMESTAMP_MATCH = Arrays.asList(PROJECTION).indexOf("timestamp");
-		public static final int ADVERSAIRE = Arrays.asList(PROJECTION).indexOf("adversaire");
-		public static final int NUMERO_JOUEUR = Arrays.asList(PROJECTION).indexOf("numero_joueur");
-		public static final int NOM_JOUEUR = Arrays.asList(PROJECTION).indexOf("nom_joueur");
-		public static final int PRENOM_JOUEUR = Arrays.asList(PROJECTION).indexOf("prenom_joueur");
-		public static final int SUR_LE_TERRAIN = Arrays.asList(PROJECTION).indexOf("sur_le_terrain");
-		public static final int TIMESTAMP_ENTREE_EN_JEU = Arrays.asList(PROJECTION).indexOf("timestamp_entree_en_jeu");
-		public static final int DEUX_PTS_MARQUES = Arrays.asList(PROJECTION).indexOf("deux_pts_marques");
-		public static final int DEUX_PTS_RATES = Arrays.asList(PROJECTION).indexOf("deux_pts_rates");
-		public static final int TOTAL_TIRS_2PTS = Arrays.asList(PROJECTION).indexOf("total_tirs_deux_points");
-		public static final int TROIS_PTS_MARQUES = Arrays.asList(PROJECTION).indexOf("trois_pts_marques");
-		public static final int TROIS_PTS_RATES = Arrays.asList(PROJECTION).indexOf("trois_pts_rates");
-		public static final int TOTAL_TIRS_3PTS = Arrays.asList(PROJECTION).indexOf("total_tirs_trois_points");
-		public static final int LANCERS_MARQUES = Arrays.asList(PROJECTION).indexOf("lancers_marques");
-		public static final int LANCERS_RATES = Arrays.asList(PROJECTION).indexOf("lancers_rates");
-		public static final int TOTAL_TIRS_LANCERS_FRANCS = Arrays.asList(PROJECTION).indexOf("total_tirs_lancers_fra");
-		public static final int TOTAL_TIRS_MARQUES = Arrays.asList(PROJECTION).indexOf("total_tirs_marques");
-		public static final int TOTAL_TIRS_TENTES = Arrays.asList(PROJECTION).indexOf("total_tirs_tentes");
-		public static final int REBONDS_OFFENSIFS = Arrays.asList(PROJECTION).indexOf("rebonds_off");
-		public static final int REBONDS_DEFENSIFS = Arrays.asList(PROJECTION).indexOf("rebonds_def");
-		public static final int TOTAL_REBONDS = Arrays.asList(PROJECTION).indexOf("total_rebonds");
-		public static final int CONTRES_REALISES = Arrays.asList(PROJECTION).indexOf("contres_realises");
-		public static final int CONTRES_SUBIS = Arrays.asList(PROJECTION).indexOf("contres_subis");
-		public static final int PASSES_DECISIVES = Arrays.asList(PROJECTION).indexOf("passes_decisives");
-		public static final int INTERCEPTIONS = Arrays.asList(PROJECTION).indexOf("interceptions");
-		public static final int BALLES_PERDUES = Arrays.asList(PROJECTION).indexOf("balles_perdues");
-		public static final int FAUTES_COMMISES = Arrays.asList(PROJECTION).indexOf("fautes_commises");
-		public static final int FAUTES_PROVOQUEES = Arrays.asList(PROJECTION).indexOf("fautes_provoquees");
-		public static final int TOTAL_POINTS = Arrays.asList(PROJECTION).indexOf("total_points");
-		public static final int EVALUATION = Arrays.asList(PROJECTION).indexOf("evaluation");
-		public static final int TEMPS_DE_JEU = Arrays.asList(PROJECTION).indexOf("temps_de_jeu");
+	/**
+	 * The positions of SqlVueStatsMatch, whose columns come first in the same order, and the
+	 * period.
+	 */
+	public static interface INDEXES extends SqlVueStatsMatch.INDEXES {
 		public static final int INDEX_PERIODE = Arrays.asList(PROJECTION).indexOf("index_periode");
 	}
 
