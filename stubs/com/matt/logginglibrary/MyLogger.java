@@ -33,10 +33,13 @@ public final class MyLogger {
         encoder.setPattern("%d{HH:mm:ss.SSS} %-5level %logger{20} - %msg%n");
         encoder.start();
         FileAppender<ILoggingEvent> appender = new FileAppender<>();
+        appender.setName("fichier");
         appender.setContext(context);
         appender.setFile(folder + "/app.log");
         appender.setEncoder(encoder);
         appender.start();
+        // A second call (the activity created again) replaces the file rather than adding one.
+        context.getLogger(Logger.ROOT_LOGGER_NAME).detachAppender("fichier");
         context.getLogger(Logger.ROOT_LOGGER_NAME).addAppender(appender);
     }
 

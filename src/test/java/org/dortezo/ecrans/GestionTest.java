@@ -27,12 +27,17 @@ import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.TimePicker;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
+
+import java.util.Calendar;
+import java.util.List;
 
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -282,6 +287,9 @@ public class GestionTest {
         DialogCreationMatch dialog = dialogue(activite.getSupportFragmentManager(), DialogCreationMatch.class);
         View vue = dialog.getView();
         ((EditText) vue.findViewById(R.id.edit_nom_adversaires)).setText("Tigres");
+        ((DatePicker) vue.findViewById(R.id.datePicker)).updateDate(2026, 11, 17);
+        ((TimePicker) vue.findViewById(R.id.timePicker)).setHour(20);
+        ((TimePicker) vue.findViewById(R.id.timePicker)).setMinute(30);
         cliquer(vue.findViewById(R.id.btn_details_match));
         assertEquals(View.VISIBLE, vue.findViewById(R.id.layout_details_match).getVisibility());
         cliquer(vue.findViewById(R.id.rdo_autres_periodes));
@@ -304,6 +312,10 @@ public class GestionTest {
         assertEquals(1, pages.getCurrentItem());
         IMatch match = service.getMatchFromId(activite, prefs.getLong("match_en_cours", -1));
         assertEquals("Tigres", match.getAdversaire());
+        Calendar date = Calendar.getInstance();
+        date.setTimeInMillis(match.getTimeStamp());
+        assertEquals(List.of(2026, 11, 17, 20, 30), List.of(date.get(Calendar.YEAR), date.get(Calendar.MONTH),
+                date.get(Calendar.DAY_OF_MONTH), date.get(Calendar.HOUR_OF_DAY), date.get(Calendar.MINUTE)));
         assertEquals(6, match.getNombrePeriodes());
         assertEquals(12, match.getDureePeriode());
         assertEquals(3, match.getDureeProlongation());
