@@ -37,7 +37,7 @@ import org.dortezo.statsbasket.persistance.sqlite.InterpretationCursor.Interpret
 
 /**
  * Dialog that draws the shots of one or more statistics entries and, when editable, records a new
- * shot per touch. setMapStatistiques and setServiceLocator must be called before the view is
+ * shot per tap. setMapStatistiques and setServiceLocator must be called before the view is
  * created: initComponents reads the map's size without a null check, and drawing needs the
  * locator.
  */
