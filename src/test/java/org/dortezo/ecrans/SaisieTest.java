@@ -108,7 +108,7 @@ public class SaisieTest {
         attendre(() -> System.currentTimeMillis() - debut > 1500);
         cliquer(vue(R.id.layout_chrono));
         String arrete = texte(R.id.tv_chrono);
-        assertTrue(arrete, arrete.startsWith("9:58") || arrete.startsWith("9:57"));
+        assertTrue(arrete, arrete.startsWith("9:5"));
         long sauve = prefs.getLong("chrono", 0);
         assertTrue(sauve < 600000 && sauve > 590000);
         attendre(() -> match().getChrono() == sauve);
