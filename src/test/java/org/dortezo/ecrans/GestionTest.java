@@ -56,7 +56,9 @@ import org.dortezo.application.fragments.preferences.FragmentPreferencesAbout;
 import org.dortezo.application.fragments.preferences.FragmentPreferencesAutomatismes;
 import org.dortezo.application.fragments.preferences.FragmentPreferencesDivers;
 import org.dortezo.application.fragments.preferences.FragmentPreferencesRegles;
+import org.dortezo.application.fragments.principal.FragmentListeJoueursTerrain;
 import org.dortezo.application.fragments.principal.FragmentPrincipal;
+import org.dortezo.application.fragments.principal.FragmentStatsComplet;
 import org.dortezo.metier.donnees.IEquipe;
 import org.dortezo.metier.donnees.IMatch;
 import org.dortezo.statsbasket.persistance.services.sqlite.IServiceSqlite;
@@ -447,6 +449,16 @@ public class GestionTest {
         View creation = dialogue(activite.getSupportFragmentManager(), DialogCreationMatch.class).getView();
         assertTrue(((CompoundButton) creation.findViewById(R.id.rdo_deux_periodes)).isChecked());
         assertEquals("8", ((TextView) creation.findViewById(R.id.tv_minutes)).getText().toString());
+        // The fouls limit is the entry's: six fouls at most, not five.
+        cliquer(creation.findViewById(R.id.btn_valider));
+        menu(activite, R.id.item_switch_saisie);
+        ListView terrain = fragment(activite, FragmentListeJoueursTerrain.class).getListView();
+        toucherLigne(terrain, 0);
+        View fautes = fragment(activite, FragmentStatsComplet.class).getView().findViewById(R.id.picker_fautes_commises);
+        for (int i = 0; i < 8; i++) {
+            cliquer(fautes.findViewById(R.id.btn_increment));
+        }
+        assertEquals("6", ((TextView) fautes.findViewById(R.id.edit_valuetext)).getText().toString());
     }
 
     @Test
