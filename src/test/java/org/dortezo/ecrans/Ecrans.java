@@ -69,32 +69,23 @@ public final class Ecrans {
         }
     }
 
-    @SuppressWarnings("unchecked")
+    /** The first dialog of the given class that shows, in the activity or nested in its fragments. */
     public static <T extends DialogFragment> T dialogue(FragmentManager fm, Class<T> type) {
-        for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f) && ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing()) {
-                return (T) f;
-            }
-            T enfant = f.isAdded() ? dialogue(f.getChildFragmentManager(), type) : null;
-            if (enfant != null) {
-                return enfant;
-            }
-        }
-        return null;
+        return chercher(fm, type, f -> ((DialogFragment) f).getDialog() != null && ((DialogFragment) f).getDialog().isShowing());
     }
 
     /** The first fragment of the given class, in the activity or nested in its fragments. */
     public static <T extends Fragment> T fragment(FragmentActivity activite, Class<T> type) {
-        return fragment(activite.getSupportFragmentManager(), type);
+        return chercher(activite.getSupportFragmentManager(), type, f -> true);
     }
 
     @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(FragmentManager fm, Class<T> type) {
+    private static <T extends Fragment> T chercher(FragmentManager fm, Class<T> type, java.util.function.Predicate<Fragment> condition) {
         for (Fragment f : fm.getFragments()) {
-            if (type.isInstance(f)) {
+            if (type.isInstance(f) && condition.test(f)) {
                 return (T) f;
             }
-            T enfant = f.isAdded() ? fragment(f.getChildFragmentManager(), type) : null;
+            T enfant = f.isAdded() ? chercher(f.getChildFragmentManager(), type, condition) : null;
             if (enfant != null) {
                 return enfant;
             }
