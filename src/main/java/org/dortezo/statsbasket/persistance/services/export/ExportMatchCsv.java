@@ -101,6 +101,8 @@ class ExportMatchCsv {
                 cursor.moveToNext();
             }
             cursor.close();
+        } else if (cursor != null) {
+            cursor.close();
         }
 
         return ligneBuilder.toString();
@@ -135,6 +137,8 @@ class ExportMatchCsv {
             ligneBuilder.append(getStatsCommunes(statistiquesEquipe));
             ligneBuilder.append("\n");
 
+            cursor.close();
+        } else if (cursor != null) {
             cursor.close();
         }
 

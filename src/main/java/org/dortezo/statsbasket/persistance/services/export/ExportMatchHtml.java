@@ -180,6 +180,8 @@ class ExportMatchHtml implements ConstantesHtml {
 			lBuilder.append("</tr>\n");
 
 			lCursorStats.close();
+		} else if (lCursorStats != null) {
+			lCursorStats.close();
 		}
 		return lBuilder.toString();
 	}
@@ -215,6 +217,8 @@ class ExportMatchHtml implements ConstantesHtml {
                 lBuilder.append("</tr>\n");
                 lCursorJoueursMatch.moveToNext();
             }
+            lCursorJoueursMatch.close();
+        } else if (lCursorJoueursMatch != null) {
             lCursorJoueursMatch.close();
         }
 		return lBuilder.toString();
@@ -355,9 +359,9 @@ class ExportMatchHtml implements ConstantesHtml {
 		         		         "<td class=\"titre\">"+lResources.getString(R.string.str_titre_colonne_contres_subis)+"</td>\n"+
 		         		         "<td class=\"titre\">"+lResources.getString(R.string.str_titre_colonne_fautes_personnelles)+"</td>\n"+
 		         		         "<td class=\"titre\">"+lResources.getString(R.string.str_titre_colonne_fautes_provoquees)+"</td>\n"+
+		         		         "</tr>\n"+
 		         		         "</thead>\n"+																							// fin thead
-		                         "<tbody>\n"+																							// tbody ouvert
-		         		         "</tr>\n";
+		                         "<tbody>\n";																							// tbody ouvert
 		return chaine;
 	}
 

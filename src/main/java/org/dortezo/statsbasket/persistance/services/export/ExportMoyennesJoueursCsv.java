@@ -73,6 +73,8 @@ class ExportMoyennesJoueursCsv {
                 lCursorMoyennes.moveToNext();
             }
             lCursorMoyennes.close();
+        } else if (lCursorMoyennes != null) {
+            lCursorMoyennes.close();
         }
         return lBuilder.toString();
     }
@@ -124,7 +126,7 @@ class ExportMoyennesJoueursCsv {
         lBuilder.append(pStatsMoyennesJoueur.getMoyenneFautes()).append(SEPARATEUR);
         lBuilder.append(pStatsMoyennesJoueur.getMoyenneFautesProvoquees()).append(SEPARATEUR);
         lBuilder.append(pStatsMoyennesJoueur.getMoyenneTotalPoints()).append(SEPARATEUR);
-        lBuilder.append(pStatsMoyennesJoueur.getMoyenneEvaluation()).append(SEPARATEUR);
+        lBuilder.append(pStatsMoyennesJoueur.getMoyenneEvaluation());
 
         // One line per player, ended with a single line feed.
         lBuilder.append("\n");

@@ -77,6 +77,10 @@ class ExportMoyennesJoueursHtml implements ConstantesHtml
 			}
 			cursor.close();
 		}
+		else if (cursor != null)
+		{
+			cursor.close();
+		}
 
         chaineBuilder.append(getFinHtml());
 		
@@ -93,10 +97,6 @@ class ExportMoyennesJoueursHtml implements ConstantesHtml
 		final StringBuilder ligneBuilder = new StringBuilder();
 
 		ligneBuilder.append("<tr>\n");
-
-		// deux cellules vides en tête de ligne
-		ligneBuilder.append("<td></td>\n");
-		ligneBuilder.append("<td></td>\n");
 
 		// If a getter returns null, StringBuilder.append writes the text "null"; this is the
 		// "null" the method doc refers to.

@@ -73,10 +73,13 @@ class ExportRecapEquipeCsv
 				IStatistiques statistiques = InterpretationCursorStats.interpretationCursorStatsEquipe(cursor);
 
 				ligneBuilder.append(getStats(context, statistiques));
-				ligneBuilder.append("\n");
 
 				cursor.moveToNext();
 			}
+			cursor.close();
+		}
+		else if (cursor != null)
+		{
 			cursor.close();
 		}
 		

@@ -3,6 +3,7 @@ package org.dortezo.statsbasket.persistance.services.export;
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 
 import com.example.StatsBasketPersistance.R;
@@ -80,6 +81,10 @@ class ExportRecapEquipeHtml implements ConstantesHtml {
 
 			cursor.close(); //on ferme le recordset
 		}
+		else if (cursor != null)
+		{
+			cursor.close();
+		}
 
 		return ligneBuilder.toString();
 	}
@@ -104,7 +109,7 @@ class ExportRecapEquipeHtml implements ConstantesHtml {
 		// Date and time follow the device's locale and 12/24 hour setting, so the same match can
 		// read differently from one phone to another.
 		ligneBuilder.append("<td align=\"center\">").append(DateFormat.getDateFormat(context).format(date) + " " + DateFormat.getTimeFormat(context).format(date)).append("</td>\n");
-		ligneBuilder.append("<td align=\"center\">").append(statistiques.getMatch().getAdversaire()).append("</td>\n");
+		ligneBuilder.append("<td align=\"center\">").append(TextUtils.htmlEncode(statistiques.getMatch().getAdversaire())).append("</td>\n");
 		ligneBuilder.append("<td align=\"center\">").append(statistiques.getTotalTirsMarques()).append("/").append(statistiques.getTotalTirsTentes()).append("</td>\n");
 		ligneBuilder.append("<td align=\"center\">").append(serviceStatistiques.getPourcentsTotal(statistiques)).append("</td>\n");
 		ligneBuilder.append("<td align=\"center\">").append(statistiques.getPaniersDeuxPts()).append("/").append(statistiques.getTotalTirsDeuxPts()).append("</td>\n");

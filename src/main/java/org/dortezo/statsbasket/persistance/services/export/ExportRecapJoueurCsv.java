@@ -84,6 +84,10 @@ class ExportRecapJoueurCsv {
 
 			cursor.close(); //on ferme le recordset
 		}
+		else if (cursor != null)
+		{
+			cursor.close();
+		}
 
 		return ligneBuilder.toString();
 	}

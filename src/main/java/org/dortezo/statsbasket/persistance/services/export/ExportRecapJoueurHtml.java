@@ -3,6 +3,7 @@ package org.dortezo.statsbasket.persistance.services.export;
 import android.content.Context;
 import android.content.res.Resources;
 import android.database.Cursor;
+import android.text.TextUtils;
 import android.text.format.DateFormat;
 
 import com.example.StatsBasketPersistance.R;
@@ -130,7 +131,7 @@ class ExportRecapJoueurHtml implements ConstantesHtml {
 		// Date and time follow the device's locale formats, so the same match can appear
 		// differently on two phones.
 		ligneDataBuilder.append("<td align=\"center\">").append(DateFormat.getDateFormat(applicationContext).format(date) + " " + DateFormat.getTimeFormat(applicationContext).format(date)).append("</td>\n");
-		ligneDataBuilder.append("<td align=\"center\">").append(statistiquesJoueur.getMatch().getAdversaire()).append("</td>\n");
+		ligneDataBuilder.append("<td align=\"center\">").append(TextUtils.htmlEncode(statistiquesJoueur.getMatch().getAdversaire())).append("</td>\n");
 		ligneDataBuilder.append("<td align=\"center\">").append(serviceStatistiquesLocator.getServiceStatistiques().getTempsDeJeuLisible(statistiquesJoueur.getTempsDeJeu())).append("</td>\n");
 		ligneDataBuilder.append("<td align=\"center\">").append(statistiquesJoueur.getTotalTirsMarques()).append("/").append(statistiquesJoueur.getTotalTirsTentes()).append("</td>\n");
 		ligneDataBuilder.append("<td align=\"center\">").append(serviceStatistiques.getPourcentsTotal(statistiquesJoueur)).append("</td>\n");

@@ -162,11 +162,14 @@ public class ServiceExport implements IServiceExport, SharedPreferences.OnShared
 		final FileOutputStream fos = new FileOutputStream(dest);
 		// No charset is given, so the platform default encoding is used.
 		final OutputStreamWriter osw = new OutputStreamWriter(fos);
-		osw.write(contenu);
-		// Closing the writer first flushes its buffered characters into fos. Closing fos first
-		// would lose them.
-		osw.close();
-		fos.close();
+		try {
+			osw.write(contenu);
+		} finally {
+			// Closing the writer first flushes its buffered characters into fos. Closing fos first
+			// would lose them.
+			osw.close();
+			fos.close();
+		}
 
 		final String cheminFichierComplet = dest.getAbsolutePath();
 
@@ -342,9 +345,12 @@ public class ServiceExport implements IServiceExport, SharedPreferences.OnShared
 
 		final FileOutputStream fos = new FileOutputStream(dest);
 		final OutputStreamWriter osw = new OutputStreamWriter(fos);
-		osw.write(contenu);
-		osw.close();
-		fos.close();
+		try {
+			osw.write(contenu);
+		} finally {
+			osw.close();
+			fos.close();
+		}
 
 		final String cheminFichierComplet = dest.getAbsolutePath();
 
@@ -437,9 +443,12 @@ public class ServiceExport implements IServiceExport, SharedPreferences.OnShared
 
 		final FileOutputStream fos = new FileOutputStream(dest);
 		final OutputStreamWriter osw = new OutputStreamWriter(fos);
-		osw.write(contenu);
-		osw.close();
-		fos.close();
+		try {
+			osw.write(contenu);
+		} finally {
+			osw.close();
+			fos.close();
+		}
 
 		final String cheminFichierComplet = dest.getAbsolutePath();
 
@@ -529,9 +538,12 @@ public class ServiceExport implements IServiceExport, SharedPreferences.OnShared
 
 		final FileOutputStream fos = new FileOutputStream(dest);
 		final OutputStreamWriter osw = new OutputStreamWriter(fos);
-		osw.write(contenu);
-		osw.close();
-		fos.close();
+		try {
+			osw.write(contenu);
+		} finally {
+			osw.close();
+			fos.close();
+		}
 
 		final String cheminFichierComplet = dest.getAbsolutePath();
 

@@ -172,6 +172,8 @@ public class ThreadExportCharts implements Runnable {
 				cursor.moveToNext();
 			}
 			cursor.close();
+		} else if (cursor != null) {
+			cursor.close();
 		}
 
 		MyLogger.getLog().debug("Chart export finished for all players"); //$NON-NLS-1$
@@ -222,6 +224,8 @@ public class ThreadExportCharts implements Runnable {
 							image.getHeight(), 0);
 					cursor.moveToNext();
 				}
+				cursor.close();
+			} else if (cursor != null) {
 				cursor.close();
 			}
 
