@@ -208,6 +208,13 @@ public class StatsBasketActivity extends FragmentActivity implements SharedPrefe
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		prefs.unregisterOnSharedPreferenceChangeListener(this);
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onPostCreate(Bundle savedInstanceState)
 	{
 		super.onPostCreate(savedInstanceState);

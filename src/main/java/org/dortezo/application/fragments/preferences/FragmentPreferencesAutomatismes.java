@@ -58,6 +58,13 @@ public class FragmentPreferencesAutomatismes extends Fragment implements SharedP
         initComponentsScenario(view);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
+        prefsExport.unregisterOnSharedPreferenceChangeListener(this);
+    }
+
     private void initComponentsCharts(View view) {
         toggleShootingCharts = (CheckBox) view.findViewById(R.id.toggle_shooting_charts);
         // Shooting charts default to on; every other toggle defaults to off.

@@ -54,6 +54,12 @@ public class FragmentPreferencesDivers extends Fragment implements SharedPrefere
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
+    }
+
     /**
      * Initialisation et configuration des composants.
      *

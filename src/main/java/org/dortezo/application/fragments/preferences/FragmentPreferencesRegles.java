@@ -61,6 +61,12 @@ public class FragmentPreferencesRegles extends Fragment implements SharedPrefere
         initComponentsMinutesProlongation(view);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
+    }
+
     /**
      * Initialisation des composants.
      *
@@ -237,11 +243,12 @@ public class FragmentPreferencesRegles extends Fragment implements SharedPrefere
         } else if ("fautes_penalite".equals(key)) {
             tvFautesPenalite.setText(String.valueOf(sharedPreferences.getInt(key, 4)));
         } else if ("nombre_de_periodes".equals(key)) {
-            // Only the two fixed choices are updated here. The "Autres" button and the picker row
-            // keep whatever state the click handlers gave them.
+            // Only the two fixed choices are updated here, and left unchecked while "Autres" is
+            // chosen. The "Autres" button and the picker row keep whatever state the click
+            // handlers gave them.
             int nbPeriodes = prefs.getInt("nombre_de_periodes", 4);
-            btnDeuxPeriodes.setChecked(nbPeriodes == 2);
-            btnQuatrePeriodes.setChecked(nbPeriodes == 4);
+            btnDeuxPeriodes.setChecked(nbPeriodes == 2 && !btnAutresPeriodes.isChecked());
+            btnQuatrePeriodes.setChecked(nbPeriodes == 4 && !btnAutresPeriodes.isChecked());
         }
     }
 }

@@ -60,9 +60,9 @@ public class FragmentGraphiqueScore extends Fragment {
 	}
 
 	/**
-	 * Builds the graph once and puts it in the layout. The layout and context are looked up again
-	 * here because the parent can call majGraphiqueScore before onViewCreated or onActivityCreated
-	 * has run.
+	 * Builds the graph once and puts it in the layout. The layout, context, preferences and services
+	 * are looked up again here because the parent can call majGraphiqueScore before onViewCreated or
+	 * onActivityCreated has run.
 	 */
 	private void initGraphiqueScore() {
 
@@ -74,6 +74,8 @@ public class FragmentGraphiqueScore extends Fragment {
 		if (applicationContext == null) {
 			if (getActivity() != null) {
 				applicationContext = getActivity().getApplicationContext();
+				prefs = getActivity().getSharedPreferences("prefs_basket", Context.MODE_PRIVATE);
+				serviceLocator = ((StatsBasketApplication) getActivity().getApplication()).getServiceLocator();
 			}
 		}
 

@@ -71,6 +71,7 @@ public class FragmentRecap extends Fragment implements SharedPreferences.OnShare
 	@Override
 	public void onDestroyView() {
 		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mySuppressionMatchContentObserver);
+		prefs.unregisterOnSharedPreferenceChangeListener(this);
 		super.onDestroyView();
 	}
 
@@ -153,6 +154,9 @@ public class FragmentRecap extends Fragment implements SharedPreferences.OnShare
 
 		if (mode == ModesAffichage.RECAPITULATIF) {
 			if (getActivity() != null) {
+				// Registered once, whichever of onActivityCreated, onResume or a mode change comes
+				// first.
+				getActivity().getContentResolver().unregisterContentObserver(contentObserver);
 				getActivity().getContentResolver().registerContentObserver(ProviderBasket.CONTENT_URI_VUE_STATS_MATCH_PRECALC, true, contentObserver);
 			}
 		} else {

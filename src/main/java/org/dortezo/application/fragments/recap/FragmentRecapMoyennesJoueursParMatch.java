@@ -79,6 +79,13 @@ public class FragmentRecapMoyennesJoueursParMatch extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The teams cursor opened in onActivityCreated is closed with the view.
+        ((SimpleListeEquipesAdapter) spinnerEquipe.getAdapter()).changeCursor(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Each time the fragment resumes, the table is cleared and reloaded from current data.

@@ -4,6 +4,7 @@ import android.content.res.Resources;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.view.ViewGroup;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -12,8 +13,8 @@ import java.util.List;
 import org.dortezo.R;
 
 /**
- * Pages for the recap tabs. Each fragment is created once and kept in a field so callers can reach
- * it directly through the getters.
+ * Pages for the recap tabs. Each fragment is created once and kept in the list so callers can reach
+ * it directly through the getters; after a recreation, the list holds the restored fragments.
  */
 public class MyRecapPagerAdapter extends FragmentPagerAdapter {
 
@@ -50,6 +51,14 @@ public class MyRecapPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // A restored pager hands back the fragment it kept, without calling getItem.
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        lstFragments.set(position, fragment);
+        return fragment;
+    }
+
+    @Override
     public int getCount() {
         return lstFragments.size();
     }
@@ -60,22 +69,22 @@ public class MyRecapPagerAdapter extends FragmentPagerAdapter {
     }
 
     public FragmentRecapMatch getFragmentRecapMatch() {
-        return fragmentRecapMatch;
+        return (FragmentRecapMatch) lstFragments.get(0);
     }
 
     public FragmentGraphiqueScore getFragmentGraphiqueScore() {
-        return fragmentGraphiqueScore;
+        return (FragmentGraphiqueScore) lstFragments.get(4);
     }
 
     public FragmentRecapMoyennesJoueursParMatch getFragmentRecapMoyennesJoueursParMatch() {
-        return fragmentRecapMoyennesJoueursParMatch;
+        return (FragmentRecapMoyennesJoueursParMatch) lstFragments.get(2);
     }
 
     public FragmentRecapEquipe getFragmentRecapEquipe() {
-        return fragmentRecapEquipe;
+        return (FragmentRecapEquipe) lstFragments.get(3);
     }
 
     public FragmentRecapJoueur getFragmentRecapJoueur() {
-        return fragmentRecapJoueur;
+        return (FragmentRecapJoueur) lstFragments.get(1);
     }
 }

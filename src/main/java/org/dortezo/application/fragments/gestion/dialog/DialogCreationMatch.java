@@ -429,8 +429,7 @@ public class DialogCreationMatch extends DialogFragment {
             // recuperation des joueurs de l'equipe
             Cursor curseurJoueurs = service.getJoueursPresents(activite, idEquipe);
             
-            // An empty or null cursor skips the loop entirely. The cursor is closed only on this
-            // path.
+            // An empty or null cursor skips the loop entirely.
             if (curseurJoueurs != null && curseurJoueurs.moveToFirst()) {
                 while (!curseurJoueurs.isAfterLast()) {
                     IJoueur joueur = FabriqueMetier.createJoueur();
@@ -454,15 +453,19 @@ public class DialogCreationMatch extends DialogFragment {
                     curseurJoueurs.moveToNext();
                 }
                 curseurJoueurs.close();
+            } else if (curseurJoueurs != null) {
+                curseurJoueurs.close();
             }
         }
         catch (PersistanceException e) {
             Crouton.showText(getActivity(), getString(R.string.err_bdd), Style.ALERT );
             MyLogger.getLog().error(e.getMessage(), e);
+            return;
         }
         catch (JoueurException e) {
             Crouton.showText(getActivity(), getString( R.string.err_creation_match ), Style.ALERT );
             MyLogger.getLog().error(e.getMessage(), e);
+            return;
         }
         
         // pas de joueur en cours

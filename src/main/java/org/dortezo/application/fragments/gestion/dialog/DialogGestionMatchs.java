@@ -101,6 +101,13 @@ public class DialogGestionMatchs extends DialogFragment implements LoaderManager
         lvMatchs.setAdapter(adapter);
     }
 
+    @Override
+    public void onDestroyView() {
+        // The cursor was opened here, not by a loader, so it is closed with the list.
+        adapter.changeCursor(null);
+        super.onDestroyView();
+    }
+
     /**
      * Reuses the creation dialog for editing by handing it the selected match before it is shown.
      */
