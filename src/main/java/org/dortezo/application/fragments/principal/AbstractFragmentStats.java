@@ -294,6 +294,8 @@ public abstract class AbstractFragmentStats extends Fragment implements Selectio
 				MyLogger.getLog().error(e.getMessage(), e);
 			}
 			cursor.close();
+		} else if (cursor != null) {
+			cursor.close();
 		}
 		serviceSqlite.miseAJourScores(mActivity, match, timeStamp);
 	}
@@ -439,6 +441,7 @@ public abstract class AbstractFragmentStats extends Fragment implements Selectio
 		// Only the count of eligible bench players is used, to choose between offering a
 		// replacement and taking the player off the court.
 		final int nombreJoueursSurLeBanc = cursor.getCount();
+		cursor.close();
 
 		AlertDialog.Builder alertDialog = new AlertDialog.Builder(
 				this.getActivity());

@@ -142,6 +142,7 @@ public class FragmentListeJoueursTerrain extends ListFragment
 	public void onDetach() {
 		// Runs before super.onDetach() so getActivity() is still set.
 		getActivity().getContentResolver().unregisterContentObserver(myObserver);
+		prefs.unregisterOnSharedPreferenceChangeListener(this);
 		super.onDetach();
 	}
 
@@ -259,6 +260,7 @@ public class FragmentListeJoueursTerrain extends ListFragment
 			adapter.notifyDataSetChanged();
 		} catch (StatistiquesException | JoueurException e) {
 			MyLogger.getLog().error(e.getMessage(), e);
+			Crouton.showText(getActivity(), R.string.err_modification_joueur, Style.ALERT);
 		}
 	}
 }

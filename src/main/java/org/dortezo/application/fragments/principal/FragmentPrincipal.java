@@ -194,6 +194,8 @@ public class FragmentPrincipal extends Fragment implements SharedPreferences.OnS
                     cursor.moveToNext();
                 } while (!cursor.isAfterLast());
                 cursor.close();
+            } else {
+                cursor.close();
             }
         }
     }
@@ -304,6 +306,8 @@ public class FragmentPrincipal extends Fragment implements SharedPreferences.OnS
                     cursor.moveToNext();
                 } while (!cursor.isAfterLast());
                 cursor.close();
+            } else {
+                cursor.close();
             }
         }
     }
@@ -336,6 +340,12 @@ public class FragmentPrincipal extends Fragment implements SharedPreferences.OnS
     }
 
     @Override
+    public void onDetach() {
+        prefs.unregisterOnSharedPreferenceChangeListener(this);
+        super.onDetach();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         Typeface type = Typeface.createFromAsset(getResources().getAssets(), "fonts/erbos.ttf");
@@ -354,12 +364,21 @@ public class FragmentPrincipal extends Fragment implements SharedPreferences.OnS
         // Read after chargerMatch, because initValeurChrono forces a pause. Restoring here brings
         // back the state saved in onPause.
         chronoPaused = prefs.getBoolean("chrono_paused", true);
+        // The blinking stopped in onPause starts again.
+        if (chronoPaused) {
+            threadClignotementChrono = new ThreadClignotementChrono();
+            threadClignotementChrono.start();
+        }
     }
 
     @Override
     public void onPause() {
         // Saved so a running clock keeps running after the screen comes back.
         prefs.edit().putBoolean("chrono_paused", chronoPaused).apply();
+        // A running clock is saved with the match, since onResume reads the clock back from it.
+        if (match != null && !chronoPaused) {
+            serviceLocator.getServiceSqlite().modifierMatch(applicationContext, match);
+        }
         applicationContext.getContentResolver().unregisterContentObserver(myObserver);
         // Stops the loop after its current 100 ms sleep.
         threadChrono.arreter();
@@ -380,7 +399,8 @@ public class FragmentPrincipal extends Fragment implements SharedPreferences.OnS
     @Override
     public void clignotementChrono(boolean chronoPaused) {
         setChronoPaused(chronoPaused);
-        // Blinking runs only while paused. The thread ends by itself when the clock restarts.
+        // Blinking runs only while paused. The thread ends by itself when the clock restarts or
+        // the screen pauses.
         if (chronoPaused) {
             threadClignotementChrono = new ThreadClignotementChrono();
             threadClignotementChrono.start();
@@ -756,8 +776,8 @@ public class FragmentPrincipal extends Fragment implements SharedPreferences.OnS
                 int couleurNormal = getResources().getColor(R.color.couleur_chrono_normal);
 
                 // Every 300 ms, switches between the pause colour and white until the clock
-                // restarts. Then it restores the normal colour.
-                while (chronoPaused) {
+                // restarts or the screen pauses. Then it restores the normal colour.
+                while (chronoPaused && isResumed()) {
                     if (texteTransparent) {
                         changementCouleur(couleurEnPause);
                     } else {

@@ -49,7 +49,7 @@ public class FragmentStatsComplet extends AbstractFragmentStats implements Numbe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_stats_complet, container);
+        return inflater.inflate(R.layout.fragment_stats_complet, container, false);
     }
 
     /**

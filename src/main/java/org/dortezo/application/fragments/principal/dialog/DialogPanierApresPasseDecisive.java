@@ -114,6 +114,13 @@ public class DialogPanierApresPasseDecisive extends DialogFragment {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        // The players cursor opened in onViewCreated is closed with the list.
+        ((ListeJoueursTerrainAdapter) ((ListView) getView().findViewById(R.id.liste_joueurs)).getAdapter()).changeCursor(null);
+        super.onDestroyView();
+    }
+
     private void selectionStat(View viewSelected) throws StatistiquesException, JoueurException {
         long idMatch = prefs.getLong("match_en_cours", -1);
         // The match is read again on each click, so the period index is the one in force at that

@@ -101,8 +101,9 @@ public class DialogTirs extends DialogFragment implements NumberPickerChangedLis
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The OK button always passes tirMarque as false, whichever pickers were changed.
-                enregistrement(false);
+                // The shots are made when a made-shot picker was raised, else missed.
+                enregistrement(pickerDeuxPointsMarques.getValue() > fragmentStatsCategories.getStatsEnCours().getPaniersDeuxPts()
+                        || pickerTroisPointsMarques.getValue() > fragmentStatsCategories.getStatsEnCours().getPaniersTroisPts());
             }
         });
 

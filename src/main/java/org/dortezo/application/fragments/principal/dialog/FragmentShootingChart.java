@@ -148,6 +148,8 @@ public class FragmentShootingChart extends DialogFragment implements OnTouchList
 					serviceLocator.getServiceSqlite().supprimerTir(getActivity(), tirASupprimer);
 					redrawChart();
 				}
+			} else if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}
@@ -245,6 +247,8 @@ public class FragmentShootingChart extends DialogFragment implements OnTouchList
 						listeTirs.add(tir);
 						cursor.moveToNext();
 					}
+					cursor.close();
+				} else if (cursor != null) {
 					cursor.close();
 				}
 			}

@@ -80,6 +80,12 @@ public class DialogRemplacement extends DialogFragment implements OnItemClickLis
 		this.prefs = prefs;
 	}
 	@Override
+	public void onDestroyView() {
+		// The bench cursor opened in onViewCreated is closed with the list.
+		adapter.changeCursor(null);
+		super.onDestroyView();
+	}
+	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// The adapter is relied on to tag each row view with its IStatistiques.
 		IStatistiques statistiques = (IStatistiques) view.getTag();

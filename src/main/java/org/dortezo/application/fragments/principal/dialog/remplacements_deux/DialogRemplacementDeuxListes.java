@@ -139,6 +139,10 @@ public class DialogRemplacementDeuxListes extends DialogFragment
 			}
 			cursorTerrain.close();
 		}
+		else if (cursorTerrain != null)
+		{
+			cursorTerrain.close();
+		}
 	}
 
 	private void addJoueurToListeTerrain(final IStatistiques stats)
@@ -230,6 +234,10 @@ public class DialogRemplacementDeuxListes extends DialogFragment
 				}
 				cursorBanc.moveToNext();
 			}
+			cursorBanc.close();
+		}
+		else if (cursorBanc != null)
+		{
 			cursorBanc.close();
 		}
 	}

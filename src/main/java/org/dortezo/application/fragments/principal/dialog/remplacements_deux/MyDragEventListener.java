@@ -105,7 +105,9 @@ class MyDragEventListener implements View.OnDragListener
 				// falls through: the drop result is logged like a drag end
 
 			case DragEvent.ACTION_DRAG_ENDED : // triggers on the view candidate for dropping
-				// The drop case falls through to here and always returns true.
+				// The drop case falls through to here and always returns true. No exit follows a
+				// drop, so the highlight is taken off here.
+				v.setBackgroundResource(R.drawable.selector_bg_card);
 				if (event.getResult())
 				{
 					MyLogger.getLog().debug(v.getTag() + " : ACTION_DRAG_ENDED - success.\n");
