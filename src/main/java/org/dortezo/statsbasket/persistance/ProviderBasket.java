@@ -198,5 +198,6 @@ public class ProviderBasket extends ContentProvider {
 		getContext().getContentResolver().notifyChange(CONTENT_URI_VUE_STATS_EQUIPE_PAR_PERIODE, null);
 		getContext().getContentResolver().notifyChange(CONTENT_URI_STATS_MOYENNES_JOUEURS_PAR_MATCH, null);
 		getContext().getContentResolver().notifyChange(CONTENT_URI_VUE_SCORE, null);
+		getContext().getContentResolver().notifyChange(CONTENT_URI_VUE_SCORE_PAR_PERIODE, null);
 	}
 }

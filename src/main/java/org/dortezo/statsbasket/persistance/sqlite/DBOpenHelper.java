@@ -221,6 +221,8 @@ public class DBOpenHelper extends SQLiteOpenHelper {
                 c.moveToFirst();
 
                 return alc ;
+            } else if (null != c) {
+                c.close();
             }
             return alc;
         } catch(SQLException sqlEx){

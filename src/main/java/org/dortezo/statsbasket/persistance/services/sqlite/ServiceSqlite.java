@@ -311,7 +311,9 @@ public class ServiceSqlite implements IServiceSqlite {
                 selectionArgs,
                 null);
 
-        return cursorJoueurs.getCount();
+        int nombreJoueurs = cursorJoueurs.getCount();
+        cursorJoueurs.close();
+        return nombreJoueurs;
     }
 
     @Override

@@ -161,6 +161,8 @@ public class FromV2Migrator {
         lstContentValuesTirs.add(values);
       }
       cursor.close();
+    } else if (cursor != null) {
+      cursor.close();
     }
     return lstContentValuesTirs;
   }
@@ -189,6 +191,8 @@ public class FromV2Migrator {
         values.put("verrouille", "false");
         lstContentValuesTirs.add(values);
       }
+      cursor.close();
+    } else if (cursor != null) {
       cursor.close();
     }
     return lstContentValuesTirs;

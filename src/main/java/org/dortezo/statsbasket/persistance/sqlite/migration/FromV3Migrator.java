@@ -133,6 +133,8 @@ public class FromV3Migrator {
         lstContentValuesTirs.add(values);
       }
       cursor.close();
+    } else if (cursor != null) {
+      cursor.close();
     }
     return lstContentValuesTirs;
   }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 
 import com.example.StatsBasketPersistance.R;
 import com.matt.logginglibrary.MyLogger;
@@ -544,7 +545,8 @@ public class AsyncDumpBdd extends AsyncTask<Void, Void, Void> {
                 break;
             }
             case STRING: {
-                retour.append(cursor.getString(indexColonne));
+                // Escaped so that quotes, ampersands and angle brackets keep the XML well formed.
+                retour.append(TextUtils.htmlEncode(String.valueOf(cursor.getString(indexColonne))));
                 break;
             }
             case LONG: {
@@ -566,8 +568,8 @@ public class AsyncDumpBdd extends AsyncTask<Void, Void, Void> {
     }
     
     /**
-     * Writes the whole text in one call. An error while writing is printed, and an error while
-     * closing is logged; neither reaches the caller.
+     * Writes the whole text in one call. An error while writing is printed and shown instead of the
+     * end message, and an error while closing is logged; neither reaches the caller.
      */
     private void ecritureFichier(File dest, String string) {
         FileWriter writer = null;
@@ -578,6 +580,8 @@ public class AsyncDumpBdd extends AsyncTask<Void, Void, Void> {
             writer.write(string);
         } catch (Exception e) {
             e.printStackTrace();
+            showMessage(R.string.err_ecriture_fichier_de_sauvegarde, Style.ALERT);
+            return;
         } finally {
             if (null != writer) {
                 try {
@@ -587,8 +591,7 @@ public class AsyncDumpBdd extends AsyncTask<Void, Void, Void> {
                 }
             }
         }
-        // This runs after the finally block, so the end-of-backup message is shown both when the
-        // write succeeds and when it throws.
+        // This runs after the finally block, once the write has succeeded.
         showMessage(R.string.sauvegarde_bdd_terminee, Style.INFO);
     }
     

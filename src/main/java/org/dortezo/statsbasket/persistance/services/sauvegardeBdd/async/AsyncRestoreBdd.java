@@ -139,7 +139,9 @@ public class AsyncRestoreBdd extends AsyncTask<Void, Void, Void> {
 				// The whole file is parsed into memory before anything is written. A parse error
 				// jumps to the catch blocks before the tables are emptied, so existing data
 				// survives a malformed dump.
-				reader.parse(new InputSource(new FileInputStream(fichierXml)));
+				try (FileInputStream flux = new FileInputStream(fichierXml)) {
+					reader.parse(new InputSource(flux));
+				}
 
 				// Insertions
 				final IServiceSqlite serviceSqlite = serviceSqLiteLocator.getServiceSqlite();
@@ -154,6 +156,7 @@ public class AsyncRestoreBdd extends AsyncTask<Void, Void, Void> {
 				serviceSqlite.bulkInsertStatsPeriode(activity, treeMap.get("stats_periode"));
 				serviceSqlite.bulkInsertTirs(activity, treeMap.get("tirs"));
 				serviceSqlite.bulkInsertScore(activity, treeMap.get("score"));
+				showMessage(R.string.restauration_bdd_terminee, Style.INFO);
 
 			} catch(final FileNotFoundException f) {
 				
@@ -172,9 +175,6 @@ public class AsyncRestoreBdd extends AsyncTask<Void, Void, Void> {
 			
 			showMessage(R.string.err_pas_de_fichier_de_sauvegarde, Style.ALERT);
 		}
-		
-		
-		showMessage(R.string.restauration_bdd_terminee, Style.INFO);	
 	}
 	
 	/**
