@@ -75,15 +75,16 @@ public abstract class AbstractNumberPicker extends LinearLayout implements INumb
             public boolean onLongClick(View arg0) {
                 autoIncrement = true;
                 repeatUpdateHandler.post(new RepetetiveUpdater());
-                return false;
+                return true;
             }
         });
-        // Only ends the auto-increment when the finger is lifted. Returning false lets the view's
-        // normal click and long-click handling still receive the event.
+        // Ends the auto-increment when the finger is lifted or the gesture is taken away. Returning
+        // false lets the view's normal click and long-click handling still receive the event; the
+        // long click is consumed, so no click follows it.
         increment.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if ((event.getAction() == MotionEvent.ACTION_UP) && autoIncrement) {
+                if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && autoIncrement) {
                     autoIncrement = false;
                 }
                 return false;
@@ -108,16 +109,16 @@ public abstract class AbstractNumberPicker extends LinearLayout implements INumb
             public boolean onLongClick(View v) {
                 autoDecrement = true;
                 repeatUpdateHandler.post(new RepetetiveUpdater());
-                return false;
+                return true;
             }
         });
 
-        // Lifting the finger clears the flag, and the next RepetetiveUpdater run then stops
-        // reposting.
+        // Lifting the finger or a cancelled gesture clears the flag, and the next RepetetiveUpdater
+        // run then stops reposting.
         decrement.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if ((event.getAction() == MotionEvent.ACTION_UP) && autoDecrement) {
+                if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && autoDecrement) {
                     autoDecrement = false;
                 }
                 return false;

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.text.DecimalFormat;
+
 import org.dortezo.R;
 import org.dortezo.application.fragments.principal.FragmentStatsCategories;
 import org.dortezo.application.fragments.principal.dialog.DialogLancers;
@@ -18,6 +20,8 @@ import org.dortezo.metier.services.statistiques.ServiceStatistiquesLocator;
  * Free-throw summary as made, attempted and percentage. Tapping the root opens DialogLancers.
  */
 public class ResumeStatsLancers extends LinearLayout implements IStatsDisplay {
+
+    private static final DecimalFormat dfPourcent = new DecimalFormat("0.00");
 
     private final TextView tvLancersFrancs;
 
@@ -56,14 +60,12 @@ public class ResumeStatsLancers extends LinearLayout implements IStatsDisplay {
 
     @Override
     public void majStats(IStatistiques stats) {
-        // The percentage is passed to the string resource as the service returns it. Unlike
-        // ResumeStatsPaniers, no DecimalFormat is applied here, so the resource's own format
-        // decides how it looks.
+        // The percentage is written with two decimals, as in ResumeStatsPaniers.
         IServiceStatistiques serviceStatistiques = serviceStatistiquesLocator.getServiceStatistiques();
         //LANCERS FRANCS
         String strTirsLF =
-                getResources().getString(R.string.str_tirs_avec_pourcent, stats.getLancersFrancsMarques(), stats.getTotalTirsLancersFrancs(), serviceStatistiques.getPourcentsLancers
-                        (stats));
+                getResources().getString(R.string.str_tirs_avec_pourcent, stats.getLancersFrancsMarques(), stats.getTotalTirsLancersFrancs(), dfPourcent.format(serviceStatistiques.getPourcentsLancers
+                        (stats)));
         tvLancersFrancs.setText(strTirsLF);
     }
 

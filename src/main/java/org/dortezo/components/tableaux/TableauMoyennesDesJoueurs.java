@@ -220,6 +220,8 @@ public class TableauMoyennesDesJoueurs extends ScrollView {
 			}
 
 			cursor.close();
+		} else if (cursor != null) {
+			cursor.close();
 		}
 	}
 

@@ -283,6 +283,8 @@ public class TableauRecapEquipe extends ScrollView {
 			}
 			
 			cursor.close();
+		} else if (cursor != null) {
+			cursor.close();
 		}
 	}
 	

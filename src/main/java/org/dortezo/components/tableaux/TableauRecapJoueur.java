@@ -189,6 +189,7 @@ public class TableauRecapJoueur extends ScrollView {
         this.tableauStats.removeAllViews();
         this.mapLignesMatchs.clear();
         this.mapLignesStats.clear();
+        this.mapTirsEquipe.clear();
     }
 
     /**
@@ -258,6 +259,8 @@ public class TableauRecapJoueur extends ScrollView {
                 //on se deplace a la ligne suivante
                 cursor.moveToNext();
             }
+            cursor.close();
+        } else if (cursor != null) {
             cursor.close();
         }
     }

@@ -88,8 +88,9 @@ public class TableauRecapMatchEnCours extends ScrollView
     }
     
     /**
-     * Clears both tables and both row caches together. If the caches were kept, the next refill
-     * would find the old rows and write into views that are no longer in the tables.
+     * Clears both tables, both row caches and the team chart data together. If the caches were
+     * kept, the next refill would find the old rows and write into views that are no longer in the
+     * tables.
      */
     public void reinit()
     {
@@ -97,6 +98,7 @@ public class TableauRecapMatchEnCours extends ScrollView
         tableauStats.removeAllViews();
         mapLignesJoueurs.clear();
         mapLignesStats.clear();
+        mapTirsEquipe.clear();
     }
     
     /**
@@ -247,7 +249,6 @@ public class TableauRecapMatchEnCours extends ScrollView
         {
             reinit();
             indexPeriodeAffichee = -1;
-            mapTirsEquipe.clear();
             idMatchAffiche = prefs.getLong("match_en_cours", -1);
         }
         // Order matters. refreshTitre and majTableauScoreParQuartTemps load the match field, and
@@ -388,6 +389,10 @@ public class TableauRecapMatchEnCours extends ScrollView
             // Closed after the catch, so the cursor is also released when interpretation fails.
             cursor.close();
         }
+        else if (cursor != null)
+        {
+            cursor.close();
+        }
 
         return stats;
     }
@@ -426,6 +431,10 @@ public class TableauRecapMatchEnCours extends ScrollView
             }
 
             // The cursor is closed only after every row has been read.
+            cursor.close();
+        }
+        else if (cursor != null)
+        {
             cursor.close();
         }
     }
