@@ -40,13 +40,17 @@ public final class Ecrans {
     private Ecrans() {
     }
 
+    /** The host of the activity started last, which leaves, comes back and turns as a device does. */
+    static org.robolectric.android.controller.ActivityController<StatsBasketActivity> hote;
+
     /** The launcher activity, started from the manifest's launcher intent. */
     public static StatsBasketActivity demarrer() {
         // Crouton keeps its queue in a static manager: messages left by an earlier test are dropped.
         Crouton.cancelAllCroutons();
         Application app = RuntimeEnvironment.getApplication();
         Intent lanceur = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return (StatsBasketActivity) Robolectric.buildActivity(StatsBasketActivity.class, lanceur).setup().get();
+        hote = Robolectric.buildActivity(StatsBasketActivity.class, lanceur).setup();
+        return hote.get();
     }
 
     /** Runs the main looper until the condition holds, giving background loaders and tasks time. */

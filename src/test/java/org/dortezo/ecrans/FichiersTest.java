@@ -4,6 +4,7 @@ import static org.dortezo.ecrans.Ecrans.attendre;
 import static org.dortezo.ecrans.Ecrans.cliquer;
 import static org.dortezo.ecrans.Ecrans.fragment;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,6 +122,10 @@ public class FichiersTest {
         cliquer(onglet(3, R.id.tableau_recap_equipe).findViewById(R.id.btn_export));
         String htmlEquipe = new String(Files.readAllBytes(fichiers("equipe_Lions", ".html", 1)[0].toPath()), StandardCharsets.UTF_8);
         assertTrue(htmlEquipe.contains("Ours") && htmlEquipe.contains("<td align=\"center\">8</td>"));
+        // The averages: a row starts with the number, as the header does.
+        cliquer(onglet(2, R.id.tableau_moyenne_des_joueurs).findViewById(R.id.btn_export));
+        String htmlMoyennes = new String(Files.readAllBytes(fichiers("moyennes_Lions", ".html", 1)[0].toPath()), StandardCharsets.UTF_8);
+        assertTrue(htmlMoyennes.contains("<tr>\n<td align=\"center\">1</td>"));
 
         // CSV, as chosen in the settings: the match, a player, the averages, the team.
         choisirCsv();
@@ -217,10 +222,19 @@ public class FichiersTest {
     @Test
     public void sauvegardeEtRestauration() throws Exception {
         deuxMatchs();
+        // An opponent name with quotes and an ampersand is kept too.
+        GestionTest.creerMatch(activite, "Loups & \"Co\"");
         List<String> avant = contenu();
-        GestionTest.menu(activite, R.id.item_sauvegarde_bdd);
         File sauvegarde = new File(org.robolectric.util.ReflectionHelpers.getStaticField(
                 org.dortezo.statsbasket.persistance.ConstantesPersistance.class, "DOSSIER_SAUVEGARDE").toString(), "backup.bdd");
+        // A backup that cannot be written says so, and not that it is done.
+        assertTrue(new File(sauvegarde, "bloque").mkdirs());
+        GestionTest.menu(activite, R.id.item_sauvegarde_bdd);
+        attendre(() -> Ecrans.affiche(activite, activite.getString(R.string.err_ecriture_fichier_de_sauvegarde)));
+        assertFalse(Ecrans.affiche(activite, activite.getString(R.string.sauvegarde_bdd_terminee)));
+        assertTrue(new File(sauvegarde, "bloque").delete() && sauvegarde.delete());
+        de.keyboardsurfer.android.widget.crouton.Crouton.cancelAllCroutons();
+        GestionTest.menu(activite, R.id.item_sauvegarde_bdd);
         attendre(() -> sauvegarde.length() > 0 && Ecrans.affiche(activite, activite.getString(R.string.sauvegarde_bdd_terminee)));
         String xml = new String(Files.readAllBytes(sauvegarde.toPath()), StandardCharsets.UTF_8);
         assertTrue(xml.contains("<tirs>") && xml.contains("<index_periode type=\"INTEGER\" value=\"1\"/>"));

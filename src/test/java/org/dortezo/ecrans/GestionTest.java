@@ -411,6 +411,9 @@ public class GestionTest {
         ((SeekBar) regles.findViewById(R.id.seek_fautes_penalite)).setProgress(6);
         ((SeekBar) regles.findViewById(R.id.seek_minutes)).setProgress(7);
         ((SeekBar) regles.findViewById(R.id.seek_minutes_prolongation)).setProgress(3);
+        // "Autres" on the picker's 4: the fixed choices stay unchecked.
+        cliquer(regles.findViewById(R.id.rdo_autres_periodes));
+        assertFalse(((CompoundButton) regles.findViewById(R.id.rdo_quatre_periodes)).isChecked());
         cliquer(regles.findViewById(R.id.rdo_deux_periodes));
         attendre();
         assertEquals(6, prefs.getInt("fautes_max", 0));
@@ -443,6 +446,12 @@ public class GestionTest {
         View apropos = fragment(activite, FragmentPreferencesAbout.class).getView();
         assertEquals("Version 4.0 (4)", ((TextView) apropos.findViewById(R.id.tv_version)).getText().toString());
         dialog.dismiss();
+        attendre();
+        // Opened again: the closed tabs no longer follow the settings.
+        toucherLigne(volet, 4);
+        cliquer(((TabPageIndicator) dialogue(activite.getSupportFragmentManager(), DialogPreferences.class).getView().findViewById(R.id.indicator)).getChildAt(2));
+        cliquer(fragment(activite, FragmentPreferencesDivers.class).getView().findViewById(R.id.toggle_screen_on));
+        dialogue(activite.getSupportFragmentManager(), DialogPreferences.class).dismiss();
         attendre();
         equipeAvecJoueurs(activite, "Lions", 5, 5);
         menu(activite, R.id.item_creer_match);

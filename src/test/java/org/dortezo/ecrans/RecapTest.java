@@ -170,6 +170,13 @@ public class RecapTest {
         assertTrue(((RadioButton) periodes.getChildAt(0)).isChecked());
         assertEquals("2", points(ligneStats(tableau, R.id.table_recap_noms, "LIONS1 P.")));
         assertEquals("0", points(ligneStats(tableau, R.id.table_recap_noms, "LIONS2 P.")));
+
+        // Turned: the refills reach the restored tabs.
+        activite = Ecrans.hote.recreate().get();
+        recap = fragment(activite, FragmentRecap.class).getView();
+        GestionTest.chargerMatch(activite, 0);
+        onglet(0);
+        assertEquals("Lions 8 - 5 Tigres", ((TextView) recap.findViewById(R.id.tableau_match_en_cours).findViewById(R.id.tv_titre)).getText().toString());
     }
 
     @Test

@@ -106,6 +106,11 @@ public class SaisieTest {
         cliquer(vue(R.id.layout_chrono));
         long debut = System.currentTimeMillis();
         attendre(() -> System.currentTimeMillis() - debut > 1500);
+        // Left while it runs: the match keeps the time reached, which the return reads back.
+        long quitte = prefs.getLong("chrono", 0);
+        Ecrans.hote.pause();
+        assertTrue(match().getChrono() <= quitte);
+        Ecrans.hote.resume();
         cliquer(vue(R.id.layout_chrono));
         String arrete = texte(R.id.tv_chrono);
         assertTrue(arrete, arrete.startsWith("9:5"));
@@ -295,6 +300,14 @@ public class SaisieTest {
                 org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals(View.VISIBLE, ecran.findViewById(R.id.layout_warning_joueur_expulse).getVisibility());
         assertEquals("5", texte(R.id.tv_fautes_equipe));
+
+        // Without auto close, OK on a made three-pointer opens the chart on "made".
+        toucherLigne(terrain, 1);
+        cliquer(ecran.findViewById(R.id.resume_stats_paniers).findViewById(R.id.root));
+        DialogTirs valide = ouvert(DialogTirs.class);
+        plus(valide.getView(), R.id.picker_trois_pts_marques, 1);
+        cliquer(valide.getView().findViewById(R.id.btn_valider));
+        assertTrue(((android.widget.ToggleButton) ouvert(FragmentShootingChart.class).getView().findViewById(R.id.tgbtnMarque)).isChecked());
     }
 
     @Test
@@ -326,6 +339,17 @@ public class SaisieTest {
         assertEquals(5, joueur.getFautes());
         assertEquals("1/2 (50.00 %)", ((TextView) ecran.findViewById(R.id.tv_pourcentage_deux_points)).getText().toString());
         attendre(() -> "003".equals(texte(R.id.tv_score_equipe)));
+
+        // A long press steps on until the gesture is taken away.
+        View rebonds = ecran.findViewById(R.id.picker_rebonds_offensifs);
+        rebonds.findViewById(R.id.btn_increment).performLongClick();
+        attendre();
+        rebonds.findViewById(R.id.btn_increment).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        attendre();
+        String valeur = ((TextView) rebonds.findViewById(R.id.edit_valuetext)).getText().toString();
+        assertFalse("0".equals(valeur));
+        attendre();
+        assertEquals(valeur, ((TextView) rebonds.findViewById(R.id.edit_valuetext)).getText().toString());
 
         GestionTest.menu(activite, R.id.item_switch_saisie);
         assertEquals("CATEGORIES", prefs.getString("mode_saisie", null));
