@@ -468,6 +468,18 @@ public class GestionTest {
             cliquer(fautes.findViewById(R.id.btn_increment));
         }
         assertEquals("6", ((TextView) fautes.findViewById(R.id.edit_valuetext)).getText().toString());
+
+        // Level after the two periods: the overtime's score is stamped at the end of two periods of eight
+        // minutes.
+        FragmentPrincipal principal = fragment(activite, FragmentPrincipal.class);
+        for (int periode = 0; periode < 2; periode++) {
+            principal.initValeurChrono(100);
+            cliquer(principal.getView().findViewById(R.id.layout_chrono));
+            attendre(() -> principal.getView().findViewById(R.id.btn_quart_temps_suivant).getVisibility() == View.VISIBLE);
+            cliquer(principal.getView().findViewById(R.id.btn_quart_temps_suivant));
+        }
+        IServiceSqlite service = ((StatsBasketApplication) RuntimeEnvironment.getApplication()).getServiceLocator().getServiceSqlite();
+        assertEquals(2 * 8 * 60000L, (long) java.util.Collections.max(service.recupererEvolutionScore(activite, prefs.getLong("match_en_cours", -1)).keySet()));
     }
 
     @Test

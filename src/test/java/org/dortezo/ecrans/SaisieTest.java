@@ -301,8 +301,17 @@ public class SaisieTest {
         assertEquals(View.VISIBLE, ecran.findViewById(R.id.layout_warning_joueur_expulse).getVisibility());
         assertEquals("5", texte(R.id.tv_fautes_equipe));
 
-        // Without auto close, OK on a made three-pointer opens the chart on "made".
+        // With the automatic pause, one new foul stops the running clock.
+        prefs.edit().putBoolean("autopause_sur_fautes", true).apply();
         toucherLigne(terrain, 1);
+        cliquer(vue(R.id.layout_chrono));
+        cliquer(ecran.findViewById(R.id.resume_stats_fautes).findViewById(R.id.root));
+        DialogFautes uneFaute = ouvert(DialogFautes.class);
+        plus(uneFaute.getView(), R.id.picker_fautes_commises, 1);
+        cliquer(uneFaute.getView().findViewById(R.id.btn_valider));
+        assertTrue(principal.isChronoPaused());
+
+        // Without auto close, OK on a made three-pointer opens the chart on "made".
         cliquer(ecran.findViewById(R.id.resume_stats_paniers).findViewById(R.id.root));
         DialogTirs valide = ouvert(DialogTirs.class);
         plus(valide.getView(), R.id.picker_trois_pts_marques, 1);
