@@ -20,11 +20,6 @@ public class MyRecapPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> lstFragments = new ArrayList<>();
     private List<String> lstOnglets;
-    private final FragmentRecapMatch fragmentRecapMatch;
-    private final FragmentRecapJoueur fragmentRecapJoueur;
-    private final FragmentRecapMoyennesJoueursParMatch fragmentRecapMoyennesJoueursParMatch;
-    private final FragmentRecapEquipe fragmentRecapEquipe;
-    private final FragmentGraphiqueScore fragmentGraphiqueScore;
 
     public MyRecapPagerAdapter(FragmentManager childFragmentManager, Resources res) {
         super(childFragmentManager);
@@ -33,16 +28,11 @@ public class MyRecapPagerAdapter extends FragmentPagerAdapter {
         lstOnglets = Arrays.asList(res.getStringArray(R.array.types_recap));
 
         // The order of the add calls below is the tab order.
-        this.fragmentRecapMatch = new FragmentRecapMatch();
-        lstFragments.add(fragmentRecapMatch);
-        this.fragmentRecapJoueur = new FragmentRecapJoueur();
-        lstFragments.add(fragmentRecapJoueur);
-        this.fragmentRecapMoyennesJoueursParMatch = new FragmentRecapMoyennesJoueursParMatch();
-        lstFragments.add(fragmentRecapMoyennesJoueursParMatch);
-        this.fragmentRecapEquipe = new FragmentRecapEquipe();
-        lstFragments.add(fragmentRecapEquipe);
-        this.fragmentGraphiqueScore = new FragmentGraphiqueScore();
-        lstFragments.add(fragmentGraphiqueScore);
+        lstFragments.add(new FragmentRecapMatch());
+        lstFragments.add(new FragmentRecapJoueur());
+        lstFragments.add(new FragmentRecapMoyennesJoueursParMatch());
+        lstFragments.add(new FragmentRecapEquipe());
+        lstFragments.add(new FragmentGraphiqueScore());
     }
 
     @Override
