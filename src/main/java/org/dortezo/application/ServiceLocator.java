@@ -118,10 +118,10 @@ public class ServiceLocator implements IServiceLocator {
     /**
      * {@inheritDoc}
      *
-     * @see ServiceSauvegardeBddLocator#getServicesaServiceSauvegardeBdd()
+     * @see ServiceSauvegardeBddLocator#getServiceSauvegardeBdd()
      */
     @Override
-    public IServiceSauvegardeBdd getServicesaServiceSauvegardeBdd() {
+    public IServiceSauvegardeBdd getServiceSauvegardeBdd() {
         // This name must match the method declared by ServiceSauvegardeBddLocator.
         return this.serviceSauvegardeBdd;
     }

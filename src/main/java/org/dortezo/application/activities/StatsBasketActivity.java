@@ -329,7 +329,7 @@ public class StatsBasketActivity extends FragmentActivity implements SharedPrefe
 			@Override
 			public void onClick(DialogInterface dialogInterface, int which)
 			{
-				IServiceSauvegardeBdd serviceSauvegardeBdd = ((StatsBasketApplication) getApplication()).getServiceLocator().getServicesaServiceSauvegardeBdd();
+				IServiceSauvegardeBdd serviceSauvegardeBdd = ((StatsBasketApplication) getApplication()).getServiceLocator().getServiceSauvegardeBdd();
 				serviceSauvegardeBdd.restaurer(activity);
 			}
 		});
@@ -345,7 +345,7 @@ public class StatsBasketActivity extends FragmentActivity implements SharedPrefe
 
 	private void saveBdd()
 	{
-		IServiceSauvegardeBdd serviceSauvegardeBdd = ((StatsBasketApplication) getApplication()).getServiceLocator().getServicesaServiceSauvegardeBdd();
+		IServiceSauvegardeBdd serviceSauvegardeBdd = ((StatsBasketApplication) getApplication()).getServiceLocator().getServiceSauvegardeBdd();
 		serviceSauvegardeBdd.sauvegarder(this, 4);
 	}
 

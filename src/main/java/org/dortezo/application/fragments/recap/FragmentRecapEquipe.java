@@ -25,7 +25,7 @@ import org.dortezo.statsbasket.persistance.services.sqlite.IServiceSqlite;
  */
 public class FragmentRecapEquipe extends Fragment {
 
-    private TableauRecapEquipe mTableaumTableauRecapEquipe;
+    private TableauRecapEquipe mTableauRecapEquipe;
     private Spinner spinnerEquipe;
 
     public FragmentRecapEquipe() {
@@ -41,7 +41,7 @@ public class FragmentRecapEquipe extends Fragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        mTableaumTableauRecapEquipe = (TableauRecapEquipe) view.findViewById(R.id.tableau_recap_equipe);
+        mTableauRecapEquipe = (TableauRecapEquipe) view.findViewById(R.id.tableau_recap_equipe);
         spinnerEquipe = (Spinner) view.findViewById(R.id.spinner_selection_equipe);
     }
 
@@ -52,17 +52,17 @@ public class FragmentRecapEquipe extends Fragment {
         // The table gets its prefs, service locator and activity before the spinner adapter is
         // set, because a selection on that adapter triggers a fill.
         SharedPreferences prefs = getActivity().getSharedPreferences("prefs_basket", Context.MODE_PRIVATE);
-        mTableaumTableauRecapEquipe.setPrefs(prefs);
+        mTableauRecapEquipe.setPrefs(prefs);
         IServiceLocator serviceLocator = ((StatsBasketApplication) getActivity().getApplication()).getServiceLocator();
-        mTableaumTableauRecapEquipe.setServiceLocator(serviceLocator);
-        mTableaumTableauRecapEquipe.setActivity(getActivity());
+        mTableauRecapEquipe.setServiceLocator(serviceLocator);
+        mTableauRecapEquipe.setActivity(getActivity());
 
         spinnerEquipe.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             // Resets the table before filling it for the newly chosen team.
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                mTableaumTableauRecapEquipe.reinit();
+                mTableauRecapEquipe.reinit();
                 remplissageTableau();
             }
 
@@ -92,8 +92,8 @@ public class FragmentRecapEquipe extends Fragment {
     }
 
     public void reinit() {
-        if (mTableaumTableauRecapEquipe != null) {
-            mTableaumTableauRecapEquipe.reinit();
+        if (mTableauRecapEquipe != null) {
+            mTableauRecapEquipe.reinit();
         }
     }
 
@@ -104,8 +104,8 @@ public class FragmentRecapEquipe extends Fragment {
      */
     public void remplissageTableau() {
         if (getView() != null) {
-            if (mTableaumTableauRecapEquipe == null) {
-                mTableaumTableauRecapEquipe = (TableauRecapEquipe) getView().findViewById(R.id.tableau_recap_equipe);
+            if (mTableauRecapEquipe == null) {
+                mTableauRecapEquipe = (TableauRecapEquipe) getView().findViewById(R.id.tableau_recap_equipe);
             }
             if (spinnerEquipe == null) {
                 spinnerEquipe = (Spinner) getView().findViewById(R.id.spinner_selection_equipe);
@@ -113,7 +113,7 @@ public class FragmentRecapEquipe extends Fragment {
         }
         if (spinnerEquipe != null && spinnerEquipe.getSelectedView() != null) {
 
-            mTableaumTableauRecapEquipe.remplissageTableau((IEquipe) spinnerEquipe.getSelectedView().getTag());
+            mTableauRecapEquipe.remplissageTableau((IEquipe) spinnerEquipe.getSelectedView().getTag());
         }
     }
 }

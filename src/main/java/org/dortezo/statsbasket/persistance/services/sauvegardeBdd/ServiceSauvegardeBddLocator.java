@@ -5,5 +5,5 @@ public interface ServiceSauvegardeBddLocator {
 	/**
 	 * Callers get the backup service through this locator, not through the class.
 	 */
-	IServiceSauvegardeBdd getServicesaServiceSauvegardeBdd();
+	IServiceSauvegardeBdd getServiceSauvegardeBdd();
 }
