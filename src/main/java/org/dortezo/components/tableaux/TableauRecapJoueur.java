@@ -432,7 +432,7 @@ public class TableauRecapJoueur extends ScrollView {
     private void ajouterSeparateur(TableLayout tableau, LayoutInflater inflater) {
         // Inflated with no parent, so the layout_ attributes on the separator's root element are
         // ignored and TableLayout defaults apply.
-        tableau.addView((View)inflater.inflate(R.layout.composant_separateur_tableau, null));
+        tableau.addView(inflater.inflate(R.layout.composant_separateur_tableau, null));
     }
 
     public void setServiceLocator(IServiceLocator serviceLocator) {

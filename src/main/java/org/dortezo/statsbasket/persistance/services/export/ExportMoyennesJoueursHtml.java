@@ -221,7 +221,6 @@ class ExportMoyennesJoueursHtml implements ConstantesHtml
 	 */
 	private String getFinHtml()
 	{
-		String chaine = "</tbody>\n</table>\n</body>\n</html>\n";
-		return chaine;
+		return "</tbody>\n</table>\n</body>\n</html>\n";
 	}
 }
