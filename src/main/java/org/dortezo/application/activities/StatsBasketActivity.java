@@ -47,6 +47,7 @@ import org.dortezo.application.fragments.preferences.DialogPreferences;
 import org.dortezo.config.ConstantesPreferences;
 import org.dortezo.enums.ModesAffichage;
 import org.dortezo.enums.ModesSaisie;
+import org.dortezo.metier.Constantes;
 import org.dortezo.metier.donnees.IEquipe;
 import org.dortezo.statsBasketAndroidBase.services.IServiceExport;
 import org.dortezo.statsbasket.persistance.services.sauvegardeBdd.IServiceSauvegardeBdd;
@@ -398,7 +399,7 @@ public class StatsBasketActivity extends FragmentActivity implements SharedPrefe
 	{
 		// -1 is used when no team is stored. getEquipeFromId may then return null, which leaves
 		// nbJoueurs at 0 and shows the error instead of a dialog.
-		long idEquipeEnCours = prefs.getLong("equipe_en_cours", -1L);
+		long idEquipeEnCours = prefs.getLong("equipe_en_cours", ConstantesPreferences.DEFAUT_ID_EQUIPE_EN_COURS);
 
 		final IServiceSqlite service = ((StatsBasketApplication) getApplication()).getServiceLocator().getServiceSqlite();
 		IEquipe equipe = service.getEquipeFromId(this, idEquipeEnCours);
@@ -410,7 +411,7 @@ public class StatsBasketActivity extends FragmentActivity implements SharedPrefe
 		}
 
 		// cinq joueurs sur le terrain : creation directe du match
-		if (nbJoueurs == 5)
+		if (nbJoueurs == Constantes.NOMBRE_JOUEURS_EN_JEU)
 		{
 			DialogCreationMatch dialog = new DialogCreationMatch();
 			dialog.show(getSupportFragmentManager(), "dialog");

@@ -115,7 +115,7 @@ public class TableauRecapMatchEnCours extends ScrollView
         TableRow ligneAdversaire = new TableRow(getContext());
         
         // -1 is the default when no current match is stored; a null match hides the table.
-        long idMatch = prefs.getLong("match_en_cours", -1);
+        long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
         match = serviceLocator.getServiceSqlite().getMatchFromId(getContext(),idMatch);
         if(match != null)
         {
@@ -182,7 +182,7 @@ public class TableauRecapMatchEnCours extends ScrollView
             IServiceSqlite serviceSqlite = serviceLocator.getServiceSqlite();
             IServiceExport serviceExport = serviceLocator.getServiceExport();
             
-            long idMatch = prefs.getLong("match_en_cours", -1);
+            long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
             IMatch match = serviceSqlite.getMatchFromId(getContext(), idMatch);
             if(match != null)
             {
@@ -222,7 +222,7 @@ public class TableauRecapMatchEnCours extends ScrollView
             IServiceSqlite serviceSqlite = serviceLocator.getServiceSqlite();
             IServiceExport serviceExport = serviceLocator.getServiceExport();
 
-            long idMatch = prefs.getLong("match_en_cours", -1);
+            long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
             // Also overwrites the match field that the table drawing reads.
             match = serviceSqlite.getMatchFromId(getContext(), idMatch);
     
@@ -245,11 +245,11 @@ public class TableauRecapMatchEnCours extends ScrollView
     {
         // Another match loaded since the last fill: its rows, period filter and chart data start
         // afresh.
-        if (prefs.getLong("match_en_cours", -1) != idMatchAffiche)
+        if (prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS) != idMatchAffiche)
         {
             reinit();
             indexPeriodeAffichee = -1;
-            idMatchAffiche = prefs.getLong("match_en_cours", -1);
+            idMatchAffiche = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
         }
         // Order matters. refreshTitre and majTableauScoreParQuartTemps load the match field, and
         // majRadioFiltres and ajouterLigneJoueur read it.
@@ -283,7 +283,7 @@ public class TableauRecapMatchEnCours extends ScrollView
         }
 
         IStatistiques stats;
-        long idMatch = prefs.getLong("match_en_cours", -1);
+        long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
         // -1 means the whole match, any other value is a period index set by the filter buttons.
         if(indexPeriodeAffichee == -1) //C'est pour le match
         {
@@ -441,7 +441,7 @@ public class TableauRecapMatchEnCours extends ScrollView
 
     private void refreshTitre()
     {
-        long idMatch = prefs.getLong("match_en_cours", -1);
+        long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
         match = serviceLocator.getServiceSqlite().getMatchFromId(getContext(),idMatch);
         if(match != null)
         {
@@ -528,7 +528,7 @@ public class TableauRecapMatchEnCours extends ScrollView
         {
             // Live time is computed from the stored chrono, which defaults to 0 when none is
             // saved.
-            long chrono = prefs.getLong("chrono", 0);
+            long chrono = prefs.getLong("chrono", ConstantesPreferences.DEFAUT_CHRONO_MATCH_EN_COURS);
             statsHolder.tvMinutes.setText(serviceStatistiques.getTempsDeJeuLisible(serviceStatistiques.getTempsDeJeuEnCours(statistiques,chrono)));
         }
 

@@ -32,6 +32,7 @@ import com.matt.logginglibrary.MyLogger;
 import org.dortezo.R;
 import org.dortezo.application.StatsBasketApplication;
 import org.dortezo.application.fragments.gestion.dialog.DialogCreationEquipe;
+import org.dortezo.config.ConstantesPreferences;
 import org.dortezo.metier.donnees.IEquipe;
 import org.dortezo.statsBasketAndroidBase.services.locators.ServiceCouleurLocator;
 import org.dortezo.statsbasket.persistance.ProviderBasket;
@@ -110,7 +111,7 @@ public class FragmentGestionEquipes extends Fragment implements LoaderManager.Lo
 
         // -1 means no team was saved. A saved team that no longer exists gives null and leaves
         // nothing highlighted.
-        long idEquipe = prefs.getLong("equipe_en_cours", -1);
+        long idEquipe = prefs.getLong("equipe_en_cours", ConstantesPreferences.DEFAUT_ID_EQUIPE_EN_COURS);
         if (-1 != idEquipe)
         {
             IEquipe equipe = ((StatsBasketApplication) getActivity().getApplication()).getServiceLocator().getServiceSqlite().getEquipeFromId(getActivity(), idEquipe);

@@ -35,6 +35,8 @@ import de.keyboardsurfer.android.widget.crouton.Style;
 import org.dortezo.R;
 import org.dortezo.application.StatsBasketApplication;
 import org.dortezo.application.fragments.gestion.dialog.DialogCreationJoueur;
+import org.dortezo.config.ConstantesPreferences;
+import org.dortezo.metier.Constantes;
 import org.dortezo.metier.donnees.IEquipe;
 import org.dortezo.metier.donnees.IJoueur;
 import org.dortezo.metier.exceptions.JoueurException;
@@ -125,7 +127,7 @@ public class FragmentGestionJoueurs extends Fragment implements SelectionEquipeG
                 tvSurLeTerrain.setVisibility(View.VISIBLE);
             } else if(pJoueur.isPresentAuMatch()) {
                 boolean   cinqJoueursEnJeu;
-                if(fragmentGestionJoueurs.getNombreDeJoueursEnJeu()>=5) {
+                if(fragmentGestionJoueurs.getNombreDeJoueursEnJeu()>=Constantes.NOMBRE_JOUEURS_EN_JEU) {
                     cinqJoueursEnJeu=true;
                 } else {
                     cinqJoueursEnJeu=false;
@@ -234,7 +236,7 @@ public class FragmentGestionJoueurs extends Fragment implements SelectionEquipeG
     public void onResume() {
         super.onResume();
 
-        final long idEquipe= getActivity().getSharedPreferences("prefs_basket", Context.MODE_PRIVATE).getLong("equipe_en_cours", -1);
+        final long idEquipe= getActivity().getSharedPreferences("prefs_basket", Context.MODE_PRIVATE).getLong("equipe_en_cours", ConstantesPreferences.DEFAUT_ID_EQUIPE_EN_COURS);
         if(idEquipe != -1) {
             IEquipe equipe=((StatsBasketApplication) getActivity().getApplication()).getServiceLocator().getServiceSqlite().getEquipeFromId(getActivity(), idEquipe);
             if(equipe != null) {
@@ -362,7 +364,7 @@ public class FragmentGestionJoueurs extends Fragment implements SelectionEquipeG
         if(joueur.isSurLeTerrain()) {
             joueur.setSurLeTerrain(false);
         } else {
-            if (nombreDeJoueursEnJeu < 5) {
+            if (nombreDeJoueursEnJeu < Constantes.NOMBRE_JOUEURS_EN_JEU) {
                 joueur.setSurLeTerrain(true);
             } else {
                 Crouton.showText(getActivity(), getString(R.string.nombre_max_de_joueurs_atteint), Style.ALERT);

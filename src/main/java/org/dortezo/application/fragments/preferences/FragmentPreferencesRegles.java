@@ -18,6 +18,7 @@ import org.dortezo.R;
 import org.dortezo.components.pickers.INumberPicker;
 import org.dortezo.components.pickers.NumberPicker;
 import org.dortezo.components.pickers.NumberPickerChangedListener;
+import org.dortezo.metier.Constantes;
 
 /**
  * Fragment de l'onglet des règles dans la page des préférences.
@@ -76,7 +77,7 @@ public class FragmentPreferencesRegles extends Fragment implements SharedPrefere
         Slider seekBarFautes = (Slider) view.findViewById(R.id.seek_fautes);
         // The slider position is the stored count minus one, and the listener adds the one back.
         // For example, the default of 5 fouls puts the slider at 4, and position 0 stores 1.
-        seekBarFautes.setProgress(prefs.getInt("fautes_max", 5) - 1);
+        seekBarFautes.setProgress(prefs.getInt("fautes_max", Constantes.FAUTES_MAX_DEFAUT) - 1);
         seekBarFautes.setOnValueChangeListener(new Slider.OnValueChangeListener() {
             @Override
             public void onValueChanged(Slider seekBar, int value, boolean fromUser) {
@@ -87,7 +88,7 @@ public class FragmentPreferencesRegles extends Fragment implements SharedPrefere
         tvFautes = (TextView) view.findViewById(R.id.tv_fautes);
         // The label shows the stored count, not the slider position. It is refreshed by
         // onSharedPreferenceChanged after each write.
-        tvFautes.setText(String.valueOf(prefs.getInt("fautes_max", 5)));
+        tvFautes.setText(String.valueOf(prefs.getInt("fautes_max", Constantes.FAUTES_MAX_DEFAUT)));
     }
 
     /**
@@ -96,7 +97,7 @@ public class FragmentPreferencesRegles extends Fragment implements SharedPrefere
      * @param view La vue.
      */
     private void initComponentsNombreDePeriodes(View view) {
-        final int nbPeriodes = prefs.getInt("nombre_de_periodes", 4);
+        final int nbPeriodes = prefs.getInt("nombre_de_periodes", Constantes.NOMBRE_DE_PERIODES_DEFAUT);
 
         ligneChoixNombrePeriodes = view.findViewById(R.id.layout_different_nombre_periodes);
 
@@ -176,7 +177,7 @@ public class FragmentPreferencesRegles extends Fragment implements SharedPrefere
     private void initComponentsFautesPenalite(View view) {
         Slider seekBarFautes = (Slider) view.findViewById(R.id.seek_fautes_penalite);
         // Same offset as the fouls slider: the default of 4 puts the slider at 3.
-        seekBarFautes.setProgress(prefs.getInt("fautes_penalite", 4) - 1);
+        seekBarFautes.setProgress(prefs.getInt("fautes_penalite", Constantes.FAUTES_PENALITE_DEFAUT) - 1);
         seekBarFautes.setOnValueChangeListener(new Slider.OnValueChangeListener() {
             @Override
             public void onValueChanged(Slider seekBar, int value, boolean fromUser) {
@@ -185,7 +186,7 @@ public class FragmentPreferencesRegles extends Fragment implements SharedPrefere
         });
 
         tvFautesPenalite = (TextView) view.findViewById(R.id.tv_fautes_penalite);
-        tvFautesPenalite.setText(String.valueOf(prefs.getInt("fautes_penalite", 4)));
+        tvFautesPenalite.setText(String.valueOf(prefs.getInt("fautes_penalite", Constantes.FAUTES_PENALITE_DEFAUT)));
     }
 
     /**
@@ -196,7 +197,7 @@ public class FragmentPreferencesRegles extends Fragment implements SharedPrefere
     private void initComponentsMinutes(View view) {
         Slider seekBarMinutes = (Slider) view.findViewById(R.id.seek_minutes);
         // The default of 10 minutes puts the slider at 9.
-        seekBarMinutes.setProgress(prefs.getInt("minutes_par_periode", 10) - 1);
+        seekBarMinutes.setProgress(prefs.getInt("minutes_par_periode", Constantes.MINUTES_QT_DEFAUT) - 1);
         seekBarMinutes.setOnValueChangeListener(new Slider.OnValueChangeListener() {
             @Override
             public void onValueChanged(Slider seekBar, int value, boolean fromUser) {
@@ -205,7 +206,7 @@ public class FragmentPreferencesRegles extends Fragment implements SharedPrefere
         });
 
         tvMinutes = (TextView) view.findViewById(R.id.tv_minutes);
-        tvMinutes.setText(String.valueOf(prefs.getInt("minutes_par_periode", 10)));
+        tvMinutes.setText(String.valueOf(prefs.getInt("minutes_par_periode", Constantes.MINUTES_QT_DEFAUT)));
     }
 
     /**
@@ -216,7 +217,7 @@ public class FragmentPreferencesRegles extends Fragment implements SharedPrefere
     private void initComponentsMinutesProlongation(View view) {
         Slider seekBarMinutes = (Slider) view.findViewById(R.id.seek_minutes_prolongation);
         // The default of 5 minutes puts the slider at 4.
-        seekBarMinutes.setProgress(prefs.getInt("minutes_par_prolongation", 5) - 1);
+        seekBarMinutes.setProgress(prefs.getInt("minutes_par_prolongation", Constantes.MINUTES_PROLONGATION_DEFAUT) - 1);
         seekBarMinutes.setOnValueChangeListener(new Slider.OnValueChangeListener() {
             @Override
             public void onValueChanged(Slider seekBar, int value, boolean fromUser) {
@@ -225,7 +226,7 @@ public class FragmentPreferencesRegles extends Fragment implements SharedPrefere
         });
 
         tvMinutesProlongation = (TextView) view.findViewById(R.id.tv_minutes_prolongation);
-        tvMinutesProlongation.setText(String.valueOf(prefs.getInt("minutes_par_prolongation", 5)));
+        tvMinutesProlongation.setText(String.valueOf(prefs.getInt("minutes_par_prolongation", Constantes.MINUTES_PROLONGATION_DEFAUT)));
     }
 
     /**
@@ -246,7 +247,7 @@ public class FragmentPreferencesRegles extends Fragment implements SharedPrefere
             // Only the two fixed choices are updated here, and left unchecked while "Autres" is
             // chosen. The "Autres" button and the picker row keep whatever state the click
             // handlers gave them.
-            int nbPeriodes = prefs.getInt("nombre_de_periodes", 4);
+            int nbPeriodes = prefs.getInt("nombre_de_periodes", Constantes.NOMBRE_DE_PERIODES_DEFAUT);
             btnDeuxPeriodes.setChecked(nbPeriodes == 2 && !btnAutresPeriodes.isChecked());
             btnQuatrePeriodes.setChecked(nbPeriodes == 4 && !btnAutresPeriodes.isChecked());
         }

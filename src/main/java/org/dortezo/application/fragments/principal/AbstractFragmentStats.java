@@ -30,6 +30,8 @@ import org.dortezo.application.fragments.principal.dialog.DialogPropositionTirRa
 import org.dortezo.application.fragments.principal.dialog.FragmentShootingChart;
 import org.dortezo.application.fragments.principal.dialog.remplacements.DialogRemplacement;
 import org.dortezo.components.resumes.ResumeStatsEval;
+import org.dortezo.config.ConstantesPreferences;
+import org.dortezo.metier.Constantes;
 import org.dortezo.metier.donnees.IFiltrable;
 import org.dortezo.metier.donnees.IMatch;
 import org.dortezo.metier.donnees.IStatistiques;
@@ -149,7 +151,7 @@ public abstract class AbstractFragmentStats extends Fragment implements Selectio
 		shootingCharts.setServiceLocator(serviceLocator);
 		// -1 when no match is selected; the chart is then not shown, as getMatchFromId returns no
 		// match.
-		long idMatch = prefs.getLong("match_en_cours", -1);
+		long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
 		IMatch match = serviceLocator.getServiceSqlite().getMatchFromId(mActivity, idMatch);
 		if (match != null) {
 			shootingCharts.setIndexPeriode(match.getIndexPeriode());
@@ -169,7 +171,7 @@ public abstract class AbstractFragmentStats extends Fragment implements Selectio
 	public void afficherCarteDeTir(IStatistiques statistiques, boolean tirsMarques) {
 		FragmentShootingChart shootingCharts = new FragmentShootingChart();
 		shootingCharts.setServiceLocator(serviceLocator);
-		IMatch match = serviceLocator.getServiceSqlite().getMatchFromId(mActivity, prefs.getLong("match_en_cours", -1));
+		IMatch match = serviceLocator.getServiceSqlite().getMatchFromId(mActivity, prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS));
 		shootingCharts.setIndexPeriode(match.getIndexPeriode());
 		TreeMap<IFiltrable, IStatistiques> mapStats = new TreeMap<IFiltrable, IStatistiques>();
 		mapStats.put(statistiques.getJoueur(), statistiques);
@@ -195,9 +197,9 @@ public abstract class AbstractFragmentStats extends Fragment implements Selectio
 	public void enregistrerStats(IStatistiques stats) {
 		// on initialise l'objet statistiquesEnCours
 		IServiceSqlite service = serviceLocator.getServiceSqlite();
-		long idMatch = prefs.getLong("match_en_cours", -1);
+		long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
 		IMatch match = service.getMatchFromId(mActivity, idMatch);
-		int nbFautesMax = prefs.getInt("fautes_max", 5);
+		int nbFautesMax = prefs.getInt("fautes_max", Constantes.FAUTES_MAX_DEFAUT);
         service.modifierStatsPeriode(mActivity, stats, match.getIndexPeriode());
         try {
         	setStatsEnCours(service.getStatsMatchPrecalculees(this.getActivity(),
@@ -248,11 +250,11 @@ public abstract class AbstractFragmentStats extends Fragment implements Selectio
 	 * mise à jour de la table des scores
 	 */
 	public void miseAjourTableScore() {
-		long idMatch = prefs.getLong("match_en_cours", -1);
+		long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
 		IServiceSqlite serviceSqlite = serviceLocator.getServiceSqlite();
 		IMatch match = serviceSqlite.getMatchFromId(mActivity, idMatch);
 		
-		long chrono = prefs.getLong("chrono", 0);
+		long chrono = prefs.getLong("chrono", ConstantesPreferences.DEFAUT_CHRONO_MATCH_EN_COURS);
 		match.setChrono(chrono);
 
 		// calcul de la durée totale
@@ -262,18 +264,18 @@ public abstract class AbstractFragmentStats extends Fragment implements Selectio
 		long timeStamp;
 		// Elapsed match time in milliseconds; the index counts from zero and the chrono holds the
 		// time remaining, so it is subtracted from the period length. Example: 10-minute periods,
-		// index 2, chrono 240000 gives 1200000 + 360000 = 1560000 (26 minutes). The 60000L literal
-		// keeps the products in long arithmetic.
+		// index 2, chrono 240000 gives 1200000 + 360000 = 1560000 (26 minutes).
+		// MINUTES_TO_MILLIS is a long, so the products stay in long arithmetic.
 		if (match.getIndexPeriode() < nombrePeriodes) {
-			timeStamp = minutes * 60000L * match.getIndexPeriode()
-					+ (minutes * 60000L - match.getChrono());
+			timeStamp = minutes * Constantes.MINUTES_TO_MILLIS * match.getIndexPeriode()
+					+ (minutes * Constantes.MINUTES_TO_MILLIS - match.getChrono());
 		} else {
 			// Overtime case. Example: 4 periods of 10 minutes, 5-minute overtime, index 5, chrono
 			// 120000 gives 2400000 + 300000 + 180000 = 2880000 (48 minutes).
-			long dureeTempsReglementaire = minutes * 60000L * nombrePeriodes;
-			long dureeProlongations = minutesProlongation * 60000L
+			long dureeTempsReglementaire = minutes * Constantes.MINUTES_TO_MILLIS * nombrePeriodes;
+			long dureeProlongations = minutesProlongation * Constantes.MINUTES_TO_MILLIS
 					* (match.getIndexPeriode() - nombrePeriodes);
-			long dureeProlongationEnCours = minutesProlongation * 60000L
+			long dureeProlongationEnCours = minutesProlongation * Constantes.MINUTES_TO_MILLIS
 					- match.getChrono();
 			timeStamp = dureeTempsReglementaire + dureeProlongations
 					+ dureeProlongationEnCours;
@@ -306,9 +308,9 @@ public abstract class AbstractFragmentStats extends Fragment implements Selectio
 	 */
 	protected void initStatsEnCours() {
 		IServiceSqlite service = serviceLocator.getServiceSqlite();
-		long idMatch = prefs.getLong("match_en_cours", -1);
+		long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
 		IMatch match = service.getMatchFromId(mActivity, idMatch);
-		long idStats = getPrefs().getLong("joueur_en_cours", -1);
+		long idStats = getPrefs().getLong("joueur_en_cours", ConstantesPreferences.DEFAUT_ID_STATS_EN_COURS);
 		// -1 means no player selected; in that case, or with no match, the current stats are left
 		// as they were.
 		if (idStats != -1 && match != null) {
@@ -379,7 +381,7 @@ public abstract class AbstractFragmentStats extends Fragment implements Selectio
 	 */
 	protected void majCommonStats() {
 		IServiceSqlite service = serviceLocator.getServiceSqlite();
-        long idMatch = prefs.getLong("match_en_cours", -1);
+        long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
         IMatch match = service.getMatchFromId(mActivity, idMatch);
 		if (match != null && getStatsEnCours() != null) {
 			// A locked match is shown without the running chrono.
@@ -387,7 +389,7 @@ public abstract class AbstractFragmentStats extends Fragment implements Selectio
 				resumeStatsEval.majStats(this.getStatsEnCours());
 			} else {
 				resumeStatsEval.majStats(this.getStatsEnCours(),
-						prefs.getLong("chrono", 0));
+						prefs.getLong("chrono", ConstantesPreferences.DEFAUT_CHRONO_MATCH_EN_COURS));
 			}		
 		}
 	}
@@ -395,11 +397,11 @@ public abstract class AbstractFragmentStats extends Fragment implements Selectio
 	
 	@Override
     public void remplacerJoueur(IStatistiques joueurSortant, IStatistiques joueurEntrant) {
-        long idMatch = this.prefs.getLong("match_en_cours", -1);
+        long idMatch = this.prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
         IServiceSqlite service = serviceLocator.getServiceSqlite();
         IMatch match = service.getMatchFromId(mActivity, idMatch);
         int indexPeriode = match.getIndexPeriode();
-        long chrono = this.prefs.getLong("chrono", 0);
+        long chrono = this.prefs.getLong("chrono", ConstantesPreferences.DEFAUT_CHRONO_MATCH_EN_COURS);
         // The in-memory flags and the database are both updated, the entering player first; the
         // entering player then becomes the selection.
         joueurEntrant.getJoueur().setSurLeTerrain(true);
@@ -414,11 +416,11 @@ public abstract class AbstractFragmentStats extends Fragment implements Selectio
 	@Override
 	public void remplacementJoueur(long idJoueur, boolean surLeTerrain) {
 		MyLogger.debug("AbstractFragmentStats.remplacementJoueur");
-		long idMatch = this.prefs.getLong("match_en_cours", -1);
+		long idMatch = this.prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
 		IServiceSqlite service = serviceLocator.getServiceSqlite();
 		IMatch match = service.getMatchFromId(mActivity, idMatch);
 		int indexPeriode = match.getIndexPeriode();
-		long chrono = this.prefs.getLong("chrono", 0);
+		long chrono = this.prefs.getLong("chrono", ConstantesPreferences.DEFAUT_CHRONO_MATCH_EN_COURS);
 		
 		// A bare stats object carrying only the id is enough, since onStatsSelectionnee reads only
 		// getId().
@@ -430,12 +432,12 @@ public abstract class AbstractFragmentStats extends Fragment implements Selectio
 	}
 	
 	private void explusionJoueur() {
-		final long idMatch = this.prefs.getLong("match_en_cours", -1);
+		final long idMatch = this.prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
 		IServiceSqlite service = serviceLocator.getServiceSqlite();
 		IMatch match = service.getMatchFromId(mActivity, idMatch);
 		final int indexPeriode = match.getIndexPeriode();
-		final long chrono = this.prefs.getLong("chrono", 0);
-		final int nbFautesMax = this.prefs.getInt("fautes_max", 5);
+		final long chrono = this.prefs.getLong("chrono", ConstantesPreferences.DEFAUT_CHRONO_MATCH_EN_COURS);
+		final int nbFautesMax = this.prefs.getInt("fautes_max", Constantes.FAUTES_MAX_DEFAUT);
 		Cursor cursor = this.serviceLocator.getServiceSqlite().getJoueursPouvantJouer(mActivity, idMatch,
 						false, nbFautesMax);
 		// Only the count of eligible bench players is used, to choose between offering a
@@ -516,7 +518,7 @@ public abstract class AbstractFragmentStats extends Fragment implements Selectio
 				}
 			} else {
 				IServiceSqlite service = serviceLocator.getServiceSqlite();
-				long idMatch = prefs.getLong("match_en_cours", -1);
+				long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
 				IMatch match = service.getMatchFromId(mActivity, idMatch);
 				if (match != null) {
 					try {

@@ -29,6 +29,8 @@ import org.dortezo.adapters.ListeJoueursTerrainAdapter;
 import org.dortezo.application.IServiceLocator;
 import org.dortezo.application.StatsBasketApplication;
 import org.dortezo.application.callbacks.PlayerReplacementCapable;
+import org.dortezo.config.ConstantesPreferences;
+import org.dortezo.metier.Constantes;
 import org.dortezo.metier.donnees.IMatch;
 import org.dortezo.metier.donnees.IStatistiques;
 import org.dortezo.metier.exceptions.JoueurException;
@@ -102,7 +104,7 @@ public class FragmentListeJoueursTerrain extends ListFragment
 
 		// prefs is set in onAttach, which runs before onViewCreated. Defaults to 5 fouls when
 		// unset.
-		int nbFautesMax = prefs.getInt("fautes_max", 5);
+		int nbFautesMax = prefs.getInt("fautes_max", Constantes.FAUTES_MAX_DEFAUT);
 
 		ServiceCouleurLocator serviceCouleurLocator = ((StatsBasketApplication) getActivity().getApplication())
 				.getServiceLocator();
@@ -151,7 +153,7 @@ public class FragmentListeJoueursTerrain extends ListFragment
 		super.onResume();
 		if (prefs != null) {
 			// -1 means no player is selected, so nothing is restored.
-			long idStats = prefs.getLong("joueur_en_cours", -1);
+			long idStats = prefs.getLong("joueur_en_cours", ConstantesPreferences.DEFAUT_ID_STATS_EN_COURS);
 			if (idStats != -1) {
 				try {
 					IStatistiques stats = serviceLocator.getServiceSqlite().getStatsMatchPrecalculees(applicationContext, idStats);
@@ -181,7 +183,7 @@ public class FragmentListeJoueursTerrain extends ListFragment
 	@Override
 	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		Uri baseUri = ProviderBasket.CONTENT_URI_VUE_STATS_MATCH_PRECALC;
-		long idMatch = prefs.getLong("match_en_cours", -1);
+		long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
 		String selection = "sur_le_terrain = ? AND id_match = ? ";
 		// String.valueOf(true) gives "true", so the column is compared with that text.
 		String selectionArgs[] = { String.valueOf(true), String.valueOf(idMatch) };
@@ -214,12 +216,12 @@ public class FragmentListeJoueursTerrain extends ListFragment
 			if (getActivity() != null) {
 				getLoaderManager().restartLoader(0, null, this);
 			}
-			prefs.edit().putLong("joueur_en_cours", -1).apply();
+			prefs.edit().putLong("joueur_en_cours", ConstantesPreferences.DEFAUT_ID_STATS_EN_COURS).apply();
 		}
 	}
 
 	private void refreshCouleurMaillots() {
-		long idMatch = prefs.getLong("match_en_cours", -1);
+		long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
 
 		IMatch match = serviceLocator.getServiceSqlite().getMatchFromId(applicationContext, idMatch);
 
@@ -230,10 +232,10 @@ public class FragmentListeJoueursTerrain extends ListFragment
 
 	@Override
 	public void remplacerJoueur(IStatistiques joueurSortant, IStatistiques joueurEntrant) {
-		long idMatch = prefs.getLong("match_en_cours", -1);
+		long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
 		IMatch match = serviceLocator.getServiceSqlite().getMatchFromId(applicationContext, idMatch);
 		int indexPeriode = match.getIndexPeriode();
-		long chrono = prefs.getLong("chrono", 0);
+		long chrono = prefs.getLong("chrono", ConstantesPreferences.DEFAUT_CHRONO_MATCH_EN_COURS);
 		// In-memory flags change first so the row objects match the persisted state. Chrono
 		// defaults to 0 when unset.
 		joueurEntrant.getJoueur().setSurLeTerrain(true);
@@ -241,7 +243,7 @@ public class FragmentListeJoueursTerrain extends ListFragment
 		serviceLocator.getServiceSqlite().modifierSurLeTerrain(applicationContext, joueurEntrant, idMatch, true, chrono, indexPeriode);
 		serviceLocator.getServiceSqlite().modifierSurLeTerrain(applicationContext, joueurSortant, idMatch, false, chrono, indexPeriode);
 		// If the outgoing player was selected, the selection moves to the incoming one.
-		if (prefs.getLong("joueur_en_cours", -1) == joueurSortant.getId()) {
+		if (prefs.getLong("joueur_en_cours", ConstantesPreferences.DEFAUT_ID_STATS_EN_COURS) == joueurSortant.getId()) {
 			selectionnerStats(joueurEntrant);
 		}
 		adapter.notifyDataSetChanged();
@@ -250,12 +252,12 @@ public class FragmentListeJoueursTerrain extends ListFragment
 	@Override
 	public void remplacementJoueur(long idStats, boolean surLeTerrain) {
 		MyLogger.getLog().debug("FragmentListeJoueursTerrain.remplacementJoueur");
-		long idMatch = prefs.getLong("match_en_cours", -1);
+		long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
 		IMatch match = serviceLocator.getServiceSqlite().getMatchFromId(applicationContext, idMatch);
 		int indexPeriode = match.getIndexPeriode();
 		try {
 			IStatistiques stats = serviceLocator.getServiceSqlite().getStatsMatchPrecalculees(applicationContext, idStats);
-			long chrono = prefs.getLong("chrono", 0);
+			long chrono = prefs.getLong("chrono", ConstantesPreferences.DEFAUT_CHRONO_MATCH_EN_COURS);
 			serviceLocator.getServiceSqlite().modifierSurLeTerrain(applicationContext, stats, idMatch, surLeTerrain, chrono, indexPeriode);
 			adapter.notifyDataSetChanged();
 		} catch (StatistiquesException | JoueurException e) {

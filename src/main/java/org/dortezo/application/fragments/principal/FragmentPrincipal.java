@@ -37,7 +37,9 @@ import org.dortezo.application.IServiceLocator;
 import org.dortezo.application.StatsBasketApplication;
 import org.dortezo.application.callbacks.IChronoHandler;
 import org.dortezo.application.fragments.principal.dialog.remplacements_deux.DialogRemplacementDeuxListes;
+import org.dortezo.config.ConstantesPreferences;
 import org.dortezo.enums.ModesSaisie;
+import org.dortezo.metier.Constantes;
 import org.dortezo.metier.donnees.IMatch;
 import org.dortezo.metier.donnees.IStatistiques;
 import org.dortezo.metier.donnees.impl.FabriqueMetier;
@@ -221,8 +223,8 @@ public class FragmentPrincipal extends Fragment implements SharedPreferences.OnS
         } else {
             minutes = match.getDureeProlongation();
         }
-        // 10 minutes gives 600,000 ms. The 1000L makes the product a long.
-        long chrono = minutes * 60 * 1000L;
+        // 10 minutes gives 600,000 ms. MINUTES_TO_MILLIS is a long, so the product is one too.
+        long chrono = minutes * Constantes.MINUTES_TO_MILLIS;
         // This also pauses the clock and resets the reference time, so the new period starts
         // stopped.
         initValeurChrono(chrono);
@@ -239,11 +241,11 @@ public class FragmentPrincipal extends Fragment implements SharedPreferences.OnS
         // period.
         if (match.getIndexPeriode() < match.getNombrePeriodes()) {
             // Temps réglementaire
-            timeStamp = (minutesQt * 60 * 1000L) * match.getIndexPeriode() + ((minutesQt * 60 * 1000L) - match.getChrono());
+            timeStamp = (minutesQt * Constantes.MINUTES_TO_MILLIS) * match.getIndexPeriode() + ((minutesQt * Constantes.MINUTES_TO_MILLIS) - match.getChrono());
         } else {
-            timeStamp = (minutesQt * 60 * 1000L * (long) match.getNombrePeriodes())
-                    + (minutesProlongation * 60 * 1000L * (match.getIndexPeriode() - match.getNombrePeriodes()))
-                    + ((minutesProlongation * 60 * 1000L) - match.getChrono());
+            timeStamp = (minutesQt * Constantes.MINUTES_TO_MILLIS * match.getNombrePeriodes())
+                    + (minutesProlongation * Constantes.MINUTES_TO_MILLIS * (match.getIndexPeriode() - match.getNombrePeriodes()))
+                    + ((minutesProlongation * Constantes.MINUTES_TO_MILLIS) - match.getChrono());
         }
         serviceSqlite.miseAJourScores(applicationContext, match, timeStamp);
 
@@ -275,7 +277,7 @@ public class FragmentPrincipal extends Fragment implements SharedPreferences.OnS
     private void creationStatsPeriode(IServiceSqlite serviceSqlite, Cursor cursor, boolean surLeTerrain) {
         IStatistiques stats;
         // -1 when no player is selected, so no row matches.
-        long idSelect = prefs.getLong("joueur_en_cours", -1);
+        long idSelect = prefs.getLong("joueur_en_cours", ConstantesPreferences.DEFAUT_ID_STATS_EN_COURS);
 
         if (cursor != null) {
             if (cursor.getCount() != 0) {
@@ -458,7 +460,7 @@ public class FragmentPrincipal extends Fragment implements SharedPreferences.OnS
     private void refreshFautesLayoutScore() {
         try {
             // Team fouls at or above this count (default 4) show the red flag.
-            int nbFautesPenalite = prefs.getInt("fautes_penalite", 4);
+            int nbFautesPenalite = prefs.getInt("fautes_penalite", Constantes.FAUTES_PENALITE_DEFAUT);
             if (match != null) {
                 IStatistiques statistiques = serviceLocator.getServiceSqlite().recupererStatsEquipePeriode(applicationContext, match.getId(), match.getIndexPeriode());
                 if (statistiques != null && getView() != null) {
@@ -521,7 +523,7 @@ public class FragmentPrincipal extends Fragment implements SharedPreferences.OnS
     }
 
     private void changerScoreAdversaire(int diff) {
-        long idMatch = prefs.getLong("match_en_cours", -1L);
+        long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
         IServiceSqlite serviceSqlite = serviceLocator.getServiceSqlite();
         recupMatch(true);
 
@@ -554,13 +556,13 @@ public class FragmentPrincipal extends Fragment implements SharedPreferences.OnS
             short nombrePeriodes = match.getNombrePeriodes();
             if (match.getIndexPeriode() < nombrePeriodes) {
                 // Temps réglementaire
-                timeStamp = (minutes * 60 * 1000L) * match.getIndexPeriode() + ((minutes * 60 * 1000L) - match.getChrono());
+                timeStamp = (minutes * Constantes.MINUTES_TO_MILLIS) * match.getIndexPeriode() + ((minutes * Constantes.MINUTES_TO_MILLIS) - match.getChrono());
             } else {
                 // Example overtime: 10-minute periods, 4 periods, 5-minute overtime, index 5, 2:00
                 // left: 2,400,000 + 300,000 + 180,000 = 2,880,000.
-                timeStamp = (minutes * 60 * 1000L * (long) nombrePeriodes)
-                        + (minutesProlongation * 60 * 1000L * (match.getIndexPeriode() - nombrePeriodes))
-                        + ((minutesProlongation * 60 * 1000L) - match.getChrono());
+                timeStamp = (minutes * Constantes.MINUTES_TO_MILLIS * nombrePeriodes)
+                        + (minutesProlongation * Constantes.MINUTES_TO_MILLIS * (match.getIndexPeriode() - nombrePeriodes))
+                        + ((minutesProlongation * Constantes.MINUTES_TO_MILLIS) - match.getChrono());
             }
             // 1,020,499 becomes 1,020,000; 1,020,500 becomes 1,021,000.
             timeStamp = Math.round((double) timeStamp / 1000) * 1000L; // Arrondi à la seconde près
@@ -638,11 +640,11 @@ public class FragmentPrincipal extends Fragment implements SharedPreferences.OnS
     private void recupMatch(boolean recupChronoFromPrefs) {
         IServiceSqlite serviceSqlite = serviceLocator.getServiceSqlite();
         // -1 when no match is selected, and match then stays null.
-        long idMatch = prefs.getLong("match_en_cours", -1L);
+        long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
         match = serviceSqlite.getMatchFromId(applicationContext, idMatch);
         if (match != null) {
             if (recupChronoFromPrefs) {
-                long chrono = prefs.getLong("chrono", 0L);
+                long chrono = prefs.getLong("chrono", ConstantesPreferences.DEFAUT_CHRONO_MATCH_EN_COURS);
                 match.setChrono(chrono);
             } else {
                 prefs.edit().putLong("chrono", match.getChrono()).apply();
@@ -667,8 +669,8 @@ public class FragmentPrincipal extends Fragment implements SharedPreferences.OnS
 
     private String getStringChrono() {
         // Example: 125,300 ms gives 2 minutes, and 5,300 ms gives "2:05.3".
-        int minutes = (int) (this.valeurChrono / 60000L);
-        int reste = (int) (this.valeurChrono % 60000L);
+        int minutes = (int) (this.valeurChrono / Constantes.MINUTES_TO_MILLIS);
+        int reste = (int) (this.valeurChrono % Constantes.MINUTES_TO_MILLIS);
         double secondes = (double) reste / 1000;
         StringBuilder builder = new StringBuilder();
         builder.append(minutes).append(':').append(DECIMAL_FORMAT_SECONDES_CHRONO.format(secondes));
@@ -699,11 +701,11 @@ public class FragmentPrincipal extends Fragment implements SharedPreferences.OnS
                     long timeStamp;
                     if (match.getIndexPeriode() < nombrePeriodes) {
                         // Temps réglementaire
-                        timeStamp = (minutes * 60 * 1000L) * match.getIndexPeriode() + ((minutes * 60 * 1000L) - match.getChrono());
+                        timeStamp = (minutes * Constantes.MINUTES_TO_MILLIS) * match.getIndexPeriode() + ((minutes * Constantes.MINUTES_TO_MILLIS) - match.getChrono());
                     } else {
-                        timeStamp = (minutes * 60 * 1000L * (long) nombrePeriodes)
-                                + (minutesProlongation * 60 * 1000L * (match.getIndexPeriode() - nombrePeriodes))
-                                + ((minutesProlongation * 60 * 1000L) - match.getChrono());
+                        timeStamp = (minutes * Constantes.MINUTES_TO_MILLIS * nombrePeriodes)
+                                + (minutesProlongation * Constantes.MINUTES_TO_MILLIS * (match.getIndexPeriode() - nombrePeriodes))
+                                + ((minutesProlongation * Constantes.MINUTES_TO_MILLIS) - match.getChrono());
                     }
                     timeStamp = Math.round((double) timeStamp / 1000) * 1000L; // Arrondi à la seconde près
                     serviceLocator.getServiceSqlite().miseAJourScores(applicationContext, match, timeStamp);

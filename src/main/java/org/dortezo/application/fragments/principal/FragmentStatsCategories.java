@@ -15,6 +15,7 @@ import org.dortezo.components.resumes.ResumeStatsLancers;
 import org.dortezo.components.resumes.ResumeStatsPaniers;
 import org.dortezo.components.resumes.ResumeStatsPasses;
 import org.dortezo.components.resumes.ResumeStatsRebonds;
+import org.dortezo.metier.Constantes;
 
 /**
  * Shows one summary block per stat category for the selected player's stats, hiding everything
@@ -83,7 +84,7 @@ public class FragmentStatsCategories extends AbstractFragmentStats {
 			}
 			else {
 
-				int nbFautesMax = getPrefs().getInt("fautes_max", 5);
+				int nbFautesMax = getPrefs().getInt("fautes_max", Constantes.FAUTES_MAX_DEFAUT);
 
 				View warningJoueurExpulse = getView().findViewById(R.id.layout_warning_joueur_expulse);
 				// Not every layout variant need contain this warning, hence the null check.

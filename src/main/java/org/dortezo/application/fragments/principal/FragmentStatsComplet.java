@@ -14,6 +14,7 @@ import org.dortezo.R;
 import org.dortezo.components.pickers.INumberPicker;
 import org.dortezo.components.pickers.NumberPicker;
 import org.dortezo.components.pickers.NumberPickerChangedListener;
+import org.dortezo.metier.Constantes;
 import org.dortezo.metier.exceptions.StatistiquesException;
 import org.dortezo.metier.services.statistiques.IServiceStatistiques;
 
@@ -115,7 +116,7 @@ public class FragmentStatsComplet extends AbstractFragmentStats implements Numbe
     private void initFautes(View view) {
         pickerFautesCommises = initPicker(view, R.id.picker_fautes_commises);
 
-        int maxFautes = getPrefs().getInt("fautes_max", 5);
+        int maxFautes = getPrefs().getInt("fautes_max", Constantes.FAUTES_MAX_DEFAUT);
 
         pickerFautesCommises.setMaximum(maxFautes);
 
@@ -148,7 +149,7 @@ public class FragmentStatsComplet extends AbstractFragmentStats implements Numbe
 
                 // The expulsion warning shows once fouls reach the maximum. With the default of 5,
                 // a fifth foul shows it.
-                int nbFautesMax = getPrefs().getInt("fautes_max", 5);
+                int nbFautesMax = getPrefs().getInt("fautes_max", Constantes.FAUTES_MAX_DEFAUT);
 
                 View warningExpulsion = getView().findViewById(R.id.layout_warning_joueur_expulse);
 
@@ -233,7 +234,7 @@ public class FragmentStatsComplet extends AbstractFragmentStats implements Numbe
 
         // The maximum is set again on every refresh, so a changed "fautes_max" preference applies
         // without recreating the view.
-        int maxFautes = getPrefs().getInt("fautes_max", 5);
+        int maxFautes = getPrefs().getInt("fautes_max", Constantes.FAUTES_MAX_DEFAUT);
 
         pickerFautesCommises.setMaximum(maxFautes);
 

@@ -19,6 +19,7 @@ import org.dortezo.R;
 import org.dortezo.application.IServiceLocator;
 import org.dortezo.application.StatsBasketApplication;
 import org.dortezo.components.PersonnalizedLineGraphView;
+import org.dortezo.config.ConstantesPreferences;
 import org.dortezo.metier.donnees.IMatch;
 
 public class FragmentGraphiqueScore extends Fragment {
@@ -87,7 +88,7 @@ public class FragmentGraphiqueScore extends Fragment {
 			graphView = new PersonnalizedLineGraphView(applicationContext);
 
 			// -1 is the value when no current match is stored.
-			long idMatch = prefs.getLong("match_en_cours", -1);
+			long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
 			IMatch match = serviceLocator.getServiceSqlite().getMatchFromId(applicationContext, idMatch);
 
 			graphView.init(match);
@@ -110,7 +111,7 @@ public class FragmentGraphiqueScore extends Fragment {
 
 			graphView.removeAllSeries();
 
-			long idMatch = prefs.getLong("match_en_cours", -1);
+			long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
 
 			if (idMatch != -1) {
 				IMatch match = serviceLocator.getServiceSqlite().getMatchFromId(applicationContext, idMatch);

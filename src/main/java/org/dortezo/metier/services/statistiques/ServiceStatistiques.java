@@ -19,8 +19,8 @@ implements IServiceStatistiques
 	{
 		// The input is in milliseconds: 125000 gives 2 minutes and 5 seconds, shown as "02:05".
 		// The casts truncate, so leftover milliseconds are dropped.
-		int minutes = (int) (timeStamp / 60000);
-		int secondes = (int) ((timeStamp % 60000) / 1000);
+		int minutes = (int) (timeStamp / NB_MILLISEC_PAR_MINUTE);
+		int secondes = (int) ((timeStamp % NB_MILLISEC_PAR_MINUTE) / 1000);
 
 		StringBuffer tempsDeJeu = new StringBuffer();
 		tempsDeJeu.append(DECIMAL_FORMAT_TEMPS.format(minutes));

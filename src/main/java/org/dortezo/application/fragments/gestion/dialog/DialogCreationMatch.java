@@ -34,6 +34,8 @@ import org.dortezo.application.activities.StatsBasketActivity;
 import org.dortezo.components.pickers.INumberPicker;
 import org.dortezo.components.pickers.NumberPicker;
 import org.dortezo.components.pickers.NumberPickerChangedListener;
+import org.dortezo.config.ConstantesPreferences;
+import org.dortezo.metier.Constantes;
 import org.dortezo.metier.donnees.IEquipe;
 import org.dortezo.metier.donnees.IJoueur;
 import org.dortezo.metier.donnees.IMatch;
@@ -225,9 +227,9 @@ public class DialogCreationMatch extends DialogFragment {
         else {
             // When no match is being edited, values come from the preferences, falling back to 4
             // periods of 10 minutes with 5-minute overtimes.
-            nombrePeriodes = prefs.getInt("nombre_de_periodes", 4);
-            dureePeriode = prefs.getInt("minutes_par_periode", 10);
-            dureeProlongation = prefs.getInt("minutes_par_prolongation", 5);
+            nombrePeriodes = prefs.getInt("nombre_de_periodes", Constantes.NOMBRE_DE_PERIODES_DEFAUT);
+            dureePeriode = prefs.getInt("minutes_par_periode", Constantes.MINUTES_QT_DEFAUT);
+            dureeProlongation = prefs.getInt("minutes_par_prolongation", Constantes.MINUTES_PROLONGATION_DEFAUT);
         }
         
         tvDureePeriode.setText(String.valueOf(dureePeriode));
@@ -356,7 +358,7 @@ public class DialogCreationMatch extends DialogFragment {
         int minutes = seekDureePeriode.getProgress() + 1;
         
         // mise a jour chronometre
-        match.setChrono(minutes*60*1000L);
+        match.setChrono(minutes * Constantes.MINUTES_TO_MILLIS);
         
         // mise a jour duree periode
         match.setDureePeriode((short) minutes);
@@ -368,7 +370,7 @@ public class DialogCreationMatch extends DialogFragment {
         prefs.edit().putLong("chrono", match.getChrono()).apply();
         
         // equipe en cours
-        long idEquipe = prefs.getLong("equipe_en_cours", -1);
+        long idEquipe = prefs.getLong("equipe_en_cours", ConstantesPreferences.DEFAUT_ID_EQUIPE_EN_COURS);
         
         // periodes
         if (this.btnDeuxPeriodes.isChecked()) {

@@ -38,6 +38,7 @@ import org.dortezo.R;
 import org.dortezo.application.IServiceLocator;
 import org.dortezo.application.StatsBasketApplication;
 import org.dortezo.application.activities.StatsBasketActivity;
+import org.dortezo.config.ConstantesPreferences;
 import org.dortezo.metier.donnees.IMatch;
 import org.dortezo.statsbasket.persistance.ProviderBasket;
 import org.dortezo.statsbasket.persistance.services.sqlite.IServiceSqlite;
@@ -271,12 +272,12 @@ public class DialogGestionMatchs extends DialogFragment implements LoaderManager
             public void onClick(DialogInterface dialog, int which) {
 
                 //On vérifie si c'était le match en cours
-                long idMatchEnCours = prefs.getLong("match_en_cours", -1);
+                long idMatchEnCours = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
                 // If the deleted match is the current one, the id is reset to -1 so the stored
                 // value never points at a match that no longer exists.
                 if (idMatchEnCours == match.getId()) {
                     //On supprime le match en cours
-                    prefs.edit().putLong("match_en_cours", -1).apply();
+                    prefs.edit().putLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS).apply();
                 }
 
                 serviceSqlite.supprimerMatch(activity, match);

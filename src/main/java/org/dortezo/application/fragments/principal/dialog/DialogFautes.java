@@ -21,6 +21,7 @@ import org.dortezo.application.fragments.principal.FragmentStatsCategories;
 import org.dortezo.components.pickers.INumberPicker;
 import org.dortezo.components.pickers.NumberPicker;
 import org.dortezo.components.pickers.NumberPickerChangedListener;
+import org.dortezo.metier.Constantes;
 import org.dortezo.metier.exceptions.StatistiquesException;
 
 /**
@@ -87,7 +88,7 @@ public class DialogFautes extends DialogFragment implements NumberPickerChangedL
             pickerFautesCommises.setValue(fragmentStatsCategories.getStatsEnCours().getFautes());
 
             // Foul limit taken from preferences, 5 when unset.
-            int maxFautes = fragmentStatsCategories.getPrefs().getInt("fautes_max", 5);
+            int maxFautes = fragmentStatsCategories.getPrefs().getInt("fautes_max", Constantes.FAUTES_MAX_DEFAUT);
             pickerFautesCommises.setMaximum(maxFautes);
 
             pickerFautesProvoquees = (NumberPicker) view.findViewById(R.id.picker_fautes_provoquees);
@@ -98,7 +99,7 @@ public class DialogFautes extends DialogFragment implements NumberPickerChangedL
 
             SharedPreferences sharedPrefs = fragmentStatsCategories.getActivity().getSharedPreferences("prefs_basket",
                     Context.MODE_PRIVATE);
-            int nbFautesMax = sharedPrefs.getInt("fautes_max", 5);
+            int nbFautesMax = sharedPrefs.getInt("fautes_max", Constantes.FAUTES_MAX_DEFAUT);
             // This value, read from the "prefs_basket" file, replaces the maximum set above. Only
             // fouls committed are capped.
             pickerFautesCommises.setMaximum(nbFautesMax);

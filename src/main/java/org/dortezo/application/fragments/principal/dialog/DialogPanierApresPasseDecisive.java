@@ -20,6 +20,8 @@ import org.dortezo.R;
 import org.dortezo.adapters.ListeJoueursTerrainAdapter;
 import org.dortezo.application.IServiceLocator;
 import org.dortezo.application.fragments.principal.AbstractFragmentStats;
+import org.dortezo.config.ConstantesPreferences;
+import org.dortezo.metier.Constantes;
 import org.dortezo.metier.donnees.IJoueur;
 import org.dortezo.metier.donnees.IMatch;
 import org.dortezo.metier.donnees.IStatistiques;
@@ -82,9 +84,9 @@ public class DialogPanierApresPasseDecisive extends DialogFragment {
         final ListView listView = (ListView) view.findViewById(R.id.liste_joueurs);
         assert listView != null;
         // Both ids are -1 when no match or player is stored in prefs.
-        long idMatch = prefs.getLong("match_en_cours", -1);
-        long idStat = prefs.getLong("joueur_en_cours", -1);
-        int nbFautesMax = prefs.getInt("fautes_max", 5);
+        long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
+        long idStat = prefs.getLong("joueur_en_cours", ConstantesPreferences.DEFAUT_ID_STATS_EN_COURS);
+        int nbFautesMax = prefs.getInt("fautes_max", Constantes.FAUTES_MAX_DEFAUT);
 
         // Other players on court in this match, leaving out the current player idStat, with the
         // foul limit passed along.
@@ -122,7 +124,7 @@ public class DialogPanierApresPasseDecisive extends DialogFragment {
     }
 
     private void selectionStat(View viewSelected) throws StatistiquesException, JoueurException {
-        long idMatch = prefs.getLong("match_en_cours", -1);
+        long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
         // The match is read again on each click, so the period index is the one in force at that
         // moment.
         IMatch match = serviceLocator.getServiceSqlite().getMatchFromId(getActivity(), idMatch);
@@ -173,7 +175,7 @@ public class DialogPanierApresPasseDecisive extends DialogFragment {
     }
 
     private void refreshCouleurMaillots(ListeJoueursTerrainAdapter adapter) {
-        long idMatch = prefs.getLong("match_en_cours", -1);
+        long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
         IMatch match = serviceLocator.getServiceSqlite().getMatchFromId(getActivity(), idMatch);
         // Without a match or team the adapter keeps its default colours.
         if ((match != null) && (match.getEquipe() != null)) {

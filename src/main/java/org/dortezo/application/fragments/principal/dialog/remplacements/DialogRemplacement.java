@@ -18,6 +18,8 @@ import org.dortezo.adapters.ListeJoueursTerrainAdapter;
 import org.dortezo.application.IServiceLocator;
 import org.dortezo.application.StatsBasketApplication;
 import org.dortezo.application.callbacks.PlayerReplacementCapable;
+import org.dortezo.config.ConstantesPreferences;
+import org.dortezo.metier.Constantes;
 import org.dortezo.metier.donnees.IMatch;
 import org.dortezo.metier.donnees.IStatistiques;
 import org.dortezo.statsBasketAndroidBase.services.locators.ServiceCouleurLocator;
@@ -46,9 +48,9 @@ public class DialogRemplacement extends DialogFragment implements OnItemClickLis
 		ListView lvJoueurs = (ListView) view.findViewById(R.id.lv_joueurs_sur_le_banc);
 		IServiceSqlite serviceSqlite = serviceLocator.getServiceSqlite();
 		// -1 is passed on when no current match is stored.
-		long idMatch = prefs.getLong("match_en_cours", -1);
+		long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
 		// The foul limit defaults to 5 and is given to both the query and the adapter.
-		int nbFautesMax = prefs.getInt("fautes_max", 5);
+		int nbFautesMax = prefs.getInt("fautes_max", Constantes.FAUTES_MAX_DEFAUT);
 		Cursor cursor = serviceSqlite.getJoueursPouvantJouer(getActivity(), idMatch, false, nbFautesMax);
 		ServiceCouleurLocator serviceCouleurLocator = ((StatsBasketApplication)getActivity().getApplication()).getServiceLocator();
 		adapter = new ListeJoueursTerrainAdapter(getActivity(), cursor, true, nbFautesMax, serviceCouleurLocator);
@@ -66,7 +68,7 @@ public class DialogRemplacement extends DialogFragment implements OnItemClickLis
 		getDialog().setTitle(getResources().getString(R.string.str_remplacement_joueur, joueurARemplacer.getJoueur().getPrenom(), joueurARemplacer.getJoueur().getNom()));
 	}
 	private void refreshCouleurMaillots() {
-		long idMatch = prefs.getLong("match_en_cours", -1);
+		long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
 		IMatch match = serviceLocator.getServiceSqlite().getMatchFromId(getActivity(), idMatch);
 		// The jersey colour is left unchanged when the match or its team cannot be found.
 		if (match != null && match.getEquipe() != null) {

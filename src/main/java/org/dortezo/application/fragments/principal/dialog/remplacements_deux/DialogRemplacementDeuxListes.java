@@ -28,6 +28,8 @@ import org.dortezo.R;
 import org.dortezo.application.IServiceLocator;
 import org.dortezo.application.StatsBasketApplication;
 import org.dortezo.application.callbacks.PlayerReplacementCapable;
+import org.dortezo.config.ConstantesPreferences;
+import org.dortezo.metier.Constantes;
 import org.dortezo.metier.donnees.IMatch;
 import org.dortezo.metier.donnees.IStatistiques;
 import org.dortezo.metier.exceptions.JoueurException;
@@ -114,7 +116,7 @@ public class DialogRemplacementDeuxListes extends DialogFragment
 		MyLogger.getLog().debug("DialogRemplacementDeuxListes.remplissageJoueursTerrain");
 		final IServiceSqlite serviceSqlite = serviceLocator.getServiceSqlite();
 		// Gives -1 when no match is in progress; the query runs with that id as is.
-		final long idMatch = prefs.getLong("match_en_cours", -1);
+		final long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
 		final Cursor cursorTerrain = serviceSqlite.getJoueursSurLeTerrainPendantLeMatch(this.getActivity(), idMatch, true);
 		// Clearing first lets refreshLists rebuild the list without duplicating rows.
 		layoutJoueursTerrain.removeAllViews();
@@ -215,7 +217,7 @@ public class DialogRemplacementDeuxListes extends DialogFragment
 	{
 		MyLogger.getLog().debug("DialogRemplacementDeuxListes.remplissageJoueursBanc");
 		final IServiceSqlite serviceSqlite = serviceLocator.getServiceSqlite();
-		final long idMatch = prefs.getLong("match_en_cours", -1);
+		final long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
 		final Cursor cursorBanc = serviceSqlite.getJoueursSurLeTerrainPendantLeMatch(this.getActivity(), idMatch, false);
 		layoutJoueursBanc.removeAllViews();
 		if (cursorBanc != null && cursorBanc.moveToFirst())
@@ -288,14 +290,14 @@ public class DialogRemplacementDeuxListes extends DialogFragment
 			{
 				// The court count is queried fresh on each tap, rather than taken from the rows
 				// shown, because drops and earlier taps change it.
-				final long idMatch = prefs.getLong("match_en_cours", -1);
+				final long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
 				final Cursor cursorTerrain = serviceLocator.getServiceSqlite()
 						.getJoueursSurLeTerrainPendantLeMatch(DialogRemplacementDeuxListes.this.getActivity(), idMatch, true);
 				final int nbJoueursTerrain = cursorTerrain.getCount();
 				cursorTerrain.close();
 				// At most 5 players on the court. At 5 the tap only shows an alert inside the
 				// dialog's root layout.
-				if (nbJoueursTerrain < 5)
+				if (nbJoueursTerrain < Constantes.NOMBRE_JOUEURS_EN_JEU)
 				{
 					fragment.remplacementJoueur(stats.getId(), true);
 					v.startAnimation(animFadein);
@@ -339,7 +341,7 @@ public class DialogRemplacementDeuxListes extends DialogFragment
 
 	private void refreshCouleurMaillots()
 	{
-		final long idMatch = prefs.getLong("match_en_cours", -1);
+		final long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
 		final IMatch match = serviceLocator.getServiceSqlite().getMatchFromId(this.getActivity(), idMatch);
 		if (match != null && match.getEquipe() != null)
 		{
@@ -351,7 +353,7 @@ public class DialogRemplacementDeuxListes extends DialogFragment
 	private void initInfos(final View view, final IStatistiques stats)
 	{
 		// Falls back to 5 fouls when the preference was never set.
-		final int nbFautesMax = prefs.getInt("fautes_max", 5);
+		final int nbFautesMax = prefs.getInt("fautes_max", Constantes.FAUTES_MAX_DEFAUT);
 		/*
 		Set Nom Label
 		 */
