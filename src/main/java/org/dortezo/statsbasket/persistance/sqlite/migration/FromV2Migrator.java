@@ -172,7 +172,7 @@ public class FromV2Migrator {
    * period length 10, overtime length 5, not locked. verrouille is stored as the text "false".
    */
   private List<ContentValues> recuperationInfosMatchs(SQLiteDatabase pDb) {
-    List<ContentValues> lstContentValuesTirs = new ArrayList<>();
+    List<ContentValues> lstContentValuesMatchs = new ArrayList<>();
     Cursor cursor = pDb.query("matchs",
       new String[]{"_id", "id_equipe", "timestamp", "adversaire", "chrono"},
       null, null, null, null, null);
@@ -189,13 +189,13 @@ public class FromV2Migrator {
         values.put("duree_periode", 10);
         values.put("duree_prolongation", 5);
         values.put("verrouille", "false");
-        lstContentValuesTirs.add(values);
+        lstContentValuesMatchs.add(values);
       }
       cursor.close();
     } else if (cursor != null) {
       cursor.close();
     }
-    return lstContentValuesTirs;
+    return lstContentValuesMatchs;
   }
 
   /**
