@@ -612,22 +612,11 @@ public class FragmentPrincipal extends Fragment implements SharedPreferences.OnS
                 btnQuartTempsSuivant.setVisibility(View.GONE);
                 btnFinDuMatch.setVisibility(View.GONE);
                 tvMatchTermine.setVisibility(View.VISIBLE);
-            } else if (match.getChrono() == 0) {
-                // With the clock at zero after index 3 and no tie, the match can end. A tie offers
-                // another period.
-                if ((match.getIndexPeriode() >= 3) && (match.getScoreEquipe() != match.getScoreAdversaire())) {
-                    btnQuartTempsSuivant.setVisibility(View.GONE);
-                    btnFinDuMatch.setVisibility(View.VISIBLE);
-                    tvMatchTermine.setVisibility(View.GONE);
-                } else {
-                    btnQuartTempsSuivant.setVisibility(View.VISIBLE);
-                    btnFinDuMatch.setVisibility(View.GONE);
-                    tvMatchTermine.setVisibility(View.GONE);
-                }
             } else {
-                btnQuartTempsSuivant.setVisibility(View.GONE);
-                btnFinDuMatch.setVisibility(View.GONE);
+                // The clock was just set from the match, so the end-of-period buttons follow the
+                // same rule as when the clock runs out.
                 tvMatchTermine.setVisibility(View.GONE);
+                checkBoutonsFinDePeriode();
             }
         } else {
             pasDeMatch.setVisibility(View.VISIBLE);
