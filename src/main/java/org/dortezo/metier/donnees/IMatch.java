@@ -57,6 +57,9 @@ public interface IMatch extends Comparable<IMatch>, IFiltrable {
 
 	/** @return la durée d'une prolongation. Par défaut, il n'y en a qu'une, la 5ème période. */
 	public short getDureeProlongation();
+
+	/** @return le temps de jeu écoulé depuis le début du match, en millisecondes, au chrono actuel. */
+	public long getTempsEcoule();
 	
 	/** @param duree sur la durée de la prolongation. */
 	public void setDureeProlongation(final short duree);

@@ -258,28 +258,7 @@ public abstract class AbstractFragmentStats extends Fragment implements Selectio
 		match.setChrono(chrono);
 
 		// calcul de la durée totale
-		int minutes = match.getDureePeriode();
-		int minutesProlongation = match.getDureeProlongation();
-		short nombrePeriodes = match.getNombrePeriodes();
-		long timeStamp;
-		// Elapsed match time in milliseconds; the index counts from zero and the chrono holds the
-		// time remaining, so it is subtracted from the period length. Example: 10-minute periods,
-		// index 2, chrono 240000 gives 1200000 + 360000 = 1560000 (26 minutes).
-		// MINUTES_TO_MILLIS is a long, so the products stay in long arithmetic.
-		if (match.getIndexPeriode() < nombrePeriodes) {
-			timeStamp = minutes * Constantes.MINUTES_TO_MILLIS * match.getIndexPeriode()
-					+ (minutes * Constantes.MINUTES_TO_MILLIS - match.getChrono());
-		} else {
-			// Overtime case. Example: 4 periods of 10 minutes, 5-minute overtime, index 5, chrono
-			// 120000 gives 2400000 + 300000 + 180000 = 2880000 (48 minutes).
-			long dureeTempsReglementaire = minutes * Constantes.MINUTES_TO_MILLIS * nombrePeriodes;
-			long dureeProlongations = minutesProlongation * Constantes.MINUTES_TO_MILLIS
-					* (match.getIndexPeriode() - nombrePeriodes);
-			long dureeProlongationEnCours = minutesProlongation * Constantes.MINUTES_TO_MILLIS
-					- match.getChrono();
-			timeStamp = dureeTempsReglementaire + dureeProlongations
-					+ dureeProlongationEnCours;
-		}
+		long timeStamp = match.getTempsEcoule();
 		
 		Cursor cursor = serviceLocator.getServiceSqlite().getStatsEquipe(mActivity, idMatch);
 		// With no cursor or an empty result, the scores keep their stored values, but the

@@ -234,19 +234,7 @@ public class FragmentPrincipal extends Fragment implements SharedPreferences.OnS
 
         // Mise à jour des scores
         // Calcul du timestamp équivalent...
-        long timeStamp;
-        int minutesQt = match.getDureePeriode();
-        int minutesProlongation = match.getDureeProlongation();
-        // The regulation periods come first; each overtime after them adds one full overtime
-        // period.
-        if (match.getIndexPeriode() < match.getNombrePeriodes()) {
-            // Temps réglementaire
-            timeStamp = (minutesQt * Constantes.MINUTES_TO_MILLIS) * match.getIndexPeriode() + ((minutesQt * Constantes.MINUTES_TO_MILLIS) - match.getChrono());
-        } else {
-            timeStamp = (minutesQt * Constantes.MINUTES_TO_MILLIS * match.getNombrePeriodes())
-                    + (minutesProlongation * Constantes.MINUTES_TO_MILLIS * (match.getIndexPeriode() - match.getNombrePeriodes()))
-                    + ((minutesProlongation * Constantes.MINUTES_TO_MILLIS) - match.getChrono());
-        }
+        long timeStamp = match.getTempsEcoule();
         serviceSqlite.miseAJourScores(applicationContext, match, timeStamp);
 
         // Creation des stats période
@@ -550,20 +538,7 @@ public class FragmentPrincipal extends Fragment implements SharedPreferences.OnS
         // Mise à jour des scores
         // Calcul du timestamp équivalent...
         if (match.getScoreAdversaire() + diff >= 0) {
-            long timeStamp;
-            int minutes = match.getDureePeriode();
-            int minutesProlongation = match.getDureeProlongation();
-            short nombrePeriodes = match.getNombrePeriodes();
-            if (match.getIndexPeriode() < nombrePeriodes) {
-                // Temps réglementaire
-                timeStamp = (minutes * Constantes.MINUTES_TO_MILLIS) * match.getIndexPeriode() + ((minutes * Constantes.MINUTES_TO_MILLIS) - match.getChrono());
-            } else {
-                // Example overtime: 10-minute periods, 4 periods, 5-minute overtime, index 5, 2:00
-                // left: 2,400,000 + 300,000 + 180,000 = 2,880,000.
-                timeStamp = (minutes * Constantes.MINUTES_TO_MILLIS * nombrePeriodes)
-                        + (minutesProlongation * Constantes.MINUTES_TO_MILLIS * (match.getIndexPeriode() - nombrePeriodes))
-                        + ((minutesProlongation * Constantes.MINUTES_TO_MILLIS) - match.getChrono());
-            }
+            long timeStamp = match.getTempsEcoule();
             // 1,020,499 becomes 1,020,000; 1,020,500 becomes 1,021,000.
             timeStamp = Math.round((double) timeStamp / 1000) * 1000L; // Arrondi à la seconde près
 
@@ -684,19 +659,7 @@ public class FragmentPrincipal extends Fragment implements SharedPreferences.OnS
                 }
                 if (((this.valeurChrono / 1000) % 30) == 0) { // toutes les 30 secondes, on sauvegarde le score...
                     MyLogger.getLog().debug("Enregistrement du score");
-                    int minutes = match.getDureePeriode();
-                    int minutesProlongation = match.getDureeProlongation();
-                    short nombrePeriodes = match.getNombrePeriodes();
-                    long timeStamp;
-                    if (match.getIndexPeriode() < nombrePeriodes) {
-                        // Temps réglementaire
-                        timeStamp = (minutes * Constantes.MINUTES_TO_MILLIS) * match.getIndexPeriode() + ((minutes * Constantes.MINUTES_TO_MILLIS) - match.getChrono());
-                    } else {
-                        timeStamp = (minutes * Constantes.MINUTES_TO_MILLIS * nombrePeriodes)
-                                + (minutesProlongation * Constantes.MINUTES_TO_MILLIS * (match.getIndexPeriode() - nombrePeriodes))
-                                + ((minutesProlongation * Constantes.MINUTES_TO_MILLIS) - match.getChrono());
-                    }
-                    timeStamp = Math.round((double) timeStamp / 1000) * 1000L; // Arrondi à la seconde près
+                    long timeStamp = Math.round((double) match.getTempsEcoule() / 1000) * 1000L; // Arrondi à la seconde près
                     serviceLocator.getServiceSqlite().miseAJourScores(applicationContext, match, timeStamp);
                 }
                 // The next save waits until about another second has passed from here.

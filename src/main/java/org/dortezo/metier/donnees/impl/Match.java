@@ -4,6 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import org.dortezo.metier.Constantes;
 import org.dortezo.metier.donnees.IEquipe;
 import org.dortezo.metier.donnees.IMatch;
 
@@ -247,6 +248,24 @@ class Match implements IMatch
 	public void setScoreAdversaireHandicap(final int scoreAdversaireHandicap)
 	{
 		this.scoreAdversaireHandicap = scoreAdversaireHandicap;
+	}
+
+	public long getTempsEcoule()
+	{
+		// The index counts from zero and the chrono holds the time remaining, so it is subtracted
+		// from the current period's length. Example: 10-minute periods, index 2, chrono 240000
+		// gives 1200000 + 360000 = 1560000 (26 minutes). The regulation periods come first; each
+		// overtime after them adds one full overtime. Example: 4 periods of 10 minutes, 5-minute
+		// overtime, index 5, chrono 120000 gives 2400000 + 300000 + 180000 = 2880000 (48 minutes).
+		final long dureePeriodeMillis = dureePeriode * Constantes.MINUTES_TO_MILLIS;
+		final long dureeProlongationMillis = dureeProlongation * Constantes.MINUTES_TO_MILLIS;
+		if (indexPeriode < nombrePeriodes)
+		{
+			return dureePeriodeMillis * indexPeriode + (dureePeriodeMillis - chrono);
+		}
+		return dureePeriodeMillis * nombrePeriodes
+				+ dureeProlongationMillis * (indexPeriode - nombrePeriodes)
+				+ (dureeProlongationMillis - chrono);
 	}
 
 	// //////////// Redéfinitions /////////////////////////////////////////////
