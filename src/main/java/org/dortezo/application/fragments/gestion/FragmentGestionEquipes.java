@@ -112,7 +112,7 @@ public class FragmentGestionEquipes extends Fragment implements LoaderManager.Lo
         // -1 means no team was saved. A saved team that no longer exists gives null and leaves
         // nothing highlighted.
         long idEquipe = prefs.getLong("equipe_en_cours", ConstantesPreferences.DEFAUT_ID_EQUIPE_EN_COURS);
-        if (-1 != idEquipe)
+        if (ConstantesPreferences.DEFAUT_ID_EQUIPE_EN_COURS != idEquipe)
         {
             IEquipe equipe = ((StatsBasketApplication) getActivity().getApplication()).getServiceLocator().getServiceSqlite().getEquipeFromId(getActivity(), idEquipe);
             if (null != equipe)

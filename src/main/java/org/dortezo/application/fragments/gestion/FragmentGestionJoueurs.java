@@ -237,7 +237,7 @@ public class FragmentGestionJoueurs extends Fragment implements SelectionEquipeG
         super.onResume();
 
         final long idEquipe= getActivity().getSharedPreferences("prefs_basket", Context.MODE_PRIVATE).getLong("equipe_en_cours", ConstantesPreferences.DEFAUT_ID_EQUIPE_EN_COURS);
-        if(idEquipe != -1) {
+        if(idEquipe != ConstantesPreferences.DEFAUT_ID_EQUIPE_EN_COURS) {
             IEquipe equipe=((StatsBasketApplication) getActivity().getApplication()).getServiceLocator().getServiceSqlite().getEquipeFromId(getActivity(), idEquipe);
             if(equipe != null) {
                 onEquipeSelectionnee(equipe);

@@ -292,7 +292,7 @@ public abstract class AbstractFragmentStats extends Fragment implements Selectio
 		long idStats = getPrefs().getLong("joueur_en_cours", ConstantesPreferences.DEFAUT_ID_STATS_EN_COURS);
 		// -1 means no player selected; in that case, or with no match, the current stats are left
 		// as they were.
-		if (idStats != -1 && match != null) {
+		if (idStats != ConstantesPreferences.DEFAUT_ID_STATS_EN_COURS && match != null) {
 			try {
 				setStatsEnCours(service.getStatsMatchPrecalculees(mActivity, idStats));
 				setStatsPeriodeEnCours(service.recupererStatsPeriodePourUnJoueur(mActivity, idStats, match.getIndexPeriode()));

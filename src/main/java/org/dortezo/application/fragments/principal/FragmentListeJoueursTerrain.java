@@ -154,7 +154,7 @@ public class FragmentListeJoueursTerrain extends ListFragment
 		if (prefs != null) {
 			// -1 means no player is selected, so nothing is restored.
 			long idStats = prefs.getLong("joueur_en_cours", ConstantesPreferences.DEFAUT_ID_STATS_EN_COURS);
-			if (idStats != -1) {
+			if (idStats != ConstantesPreferences.DEFAUT_ID_STATS_EN_COURS) {
 				try {
 					IStatistiques stats = serviceLocator.getServiceSqlite().getStatsMatchPrecalculees(applicationContext, idStats);
 					if (stats != null) {

@@ -113,7 +113,7 @@ public class FragmentGraphiqueScore extends Fragment {
 
 			long idMatch = prefs.getLong("match_en_cours", ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS);
 
-			if (idMatch != -1) {
+			if (idMatch != ConstantesPreferences.DEFAUT_ID_MATCH_EN_COURS) {
 				IMatch match = serviceLocator.getServiceSqlite().getMatchFromId(applicationContext, idMatch);
 
 				Map<Long, int[]> evolutionScore = serviceLocator.getServiceSqlite().recupererEvolutionScore(applicationContext, idMatch);
