@@ -478,7 +478,6 @@ public class GestionTest {
             attendre(() -> principal.getView().findViewById(R.id.btn_quart_temps_suivant).getVisibility() == View.VISIBLE);
             cliquer(principal.getView().findViewById(R.id.btn_quart_temps_suivant));
         }
-        IServiceSqlite service = ((StatsBasketApplication) RuntimeEnvironment.getApplication()).getServiceLocator().getServiceSqlite();
         assertEquals(2 * 8 * 60000L, (long) java.util.Collections.max(service.recupererEvolutionScore(activite, prefs.getLong("match_en_cours", -1)).keySet()));
     }
 
