@@ -145,35 +145,12 @@ public class ServiceExport implements IServiceExport, SharedPreferences.OnShared
 
 		MyLogger.getLog().debug("nomFichier : " + nomFichier); //$NON-NLS-1$
 
+		final File dest = ecrireFichier(descriptionMatch, nomFichier, contenu);
 		// This folder holds the export file and the chart PNGs, and sharing sends every file found
-		// in it. If mkdirs fails, opening the stream below throws IOException.
-		final File path = new File(DOSSIER_SAUVEGARDE + "/" + descriptionMatch); //$NON-NLS-1$
-		// Make sure the path directory exists.
-		if (!path.exists()) {
-			// Make it, if it doesn't exit
-			path.mkdirs();
-		}
-
-		final File dest = new File(path.getAbsolutePath(), nomFichier);
-		// createNewFile returns false when the file already exists. FileOutputStream truncates it
-		// either way, so a repeat export overwrites the previous file.
-		dest.createNewFile();
-
-		final FileOutputStream fos = new FileOutputStream(dest);
-		// No charset is given, so the platform default encoding is used.
-		final OutputStreamWriter osw = new OutputStreamWriter(fos);
-		try {
-			osw.write(contenu);
-		} finally {
-			// Closing the writer first flushes its buffered characters into fos. Closing fos first
-			// would lose them.
-			osw.close();
-			fos.close();
-		}
+		// in it.
+		final File path = dest.getParentFile();
 
 		final String cheminFichierComplet = dest.getAbsolutePath();
-
-		MyLogger.getLog().info("Export Termine " + dest.getAbsolutePath()); //$NON-NLS-1$
 
 		// on va maintenant exporter les shooting chart
 		if (exportCharts) {
@@ -231,6 +208,41 @@ public class ServiceExport implements IServiceExport, SharedPreferences.OnShared
 	/**
 	 * Procède au partage des fichiers
 	 */
+	/**
+	 * Writes the content to the file of that name in the export folder of that description, made
+	 * first if missing, and returns the file.
+	 */
+	private static File ecrireFichier(final String descriptionFichier, final String nomFichier,
+			final String contenu) throws IOException {
+		// If mkdirs fails, opening the stream below throws IOException.
+		final File path = new File(DOSSIER_SAUVEGARDE + "/" + descriptionFichier); //$NON-NLS-1$
+		// Make sure the path directory exists.
+		if (!path.exists()) {
+			// Make it, if it doesn't exit
+			path.mkdirs();
+		}
+
+		final File dest = new File(path.getAbsolutePath(), nomFichier);
+		// createNewFile returns false when the file already exists. FileOutputStream truncates it
+		// either way, so a repeat export overwrites the previous file.
+		dest.createNewFile();
+
+		final FileOutputStream fos = new FileOutputStream(dest);
+		// No charset is given, so the platform default encoding is used.
+		final OutputStreamWriter osw = new OutputStreamWriter(fos);
+		try {
+			osw.write(contenu);
+		} finally {
+			// Closing the writer first flushes its buffered characters into fos. Closing fos first
+			// would lose them.
+			osw.close();
+			fos.close();
+		}
+
+		MyLogger.getLog().info("Export Termine " + dest.getAbsolutePath()); //$NON-NLS-1$
+		return dest;
+	}
+
 	private void partager(){
 		// Null means no export path is known yet. A listener callback arriving before then is
 		// ignored.
@@ -332,31 +344,8 @@ public class ServiceExport implements IServiceExport, SharedPreferences.OnShared
 
 		MyLogger.getLog().debug("nomFichier : " + nomFichier); //$NON-NLS-1$
 
-		// Folder creation and writing follow exportMatch, but no chart thread is started here.
-		final File path = new File(DOSSIER_SAUVEGARDE + "/" + descriptionFichier); //$NON-NLS-1$
-		// Make sure the path directory exists.
-		if (!path.exists()) {
-			// Make it, if it doesn't exit
-			path.mkdirs();
-		}
-
-		final File dest = new File(path.getAbsolutePath(), nomFichier);
-		dest.createNewFile();
-
-		final FileOutputStream fos = new FileOutputStream(dest);
-		final OutputStreamWriter osw = new OutputStreamWriter(fos);
-		try {
-			osw.write(contenu);
-		} finally {
-			osw.close();
-			fos.close();
-		}
-
-		final String cheminFichierComplet = dest.getAbsolutePath();
-
-		MyLogger.getLog().info("Export Termine " + dest.getAbsolutePath()); //$NON-NLS-1$
-
-		return cheminFichierComplet;
+		// Written as by exportMatch, but no chart thread is started here.
+		return ecrireFichier(descriptionFichier, nomFichier, contenu).getAbsolutePath();
 	}
 
 	@Override
@@ -431,30 +420,7 @@ public class ServiceExport implements IServiceExport, SharedPreferences.OnShared
 
 		MyLogger.getLog().debug("nomFichier : " + nomFichier); //$NON-NLS-1$
 
-		final File path = new File(DOSSIER_SAUVEGARDE + "/" + descriptionFichier); //$NON-NLS-1$
-		// Make sure the path directory exists.
-		if (!path.exists()) {
-			// Make it, if it doesn't exit
-			path.mkdirs();
-		}
-
-		final File dest = new File(path.getAbsolutePath(), nomFichier);
-		dest.createNewFile();
-
-		final FileOutputStream fos = new FileOutputStream(dest);
-		final OutputStreamWriter osw = new OutputStreamWriter(fos);
-		try {
-			osw.write(contenu);
-		} finally {
-			osw.close();
-			fos.close();
-		}
-
-		final String cheminFichierComplet = dest.getAbsolutePath();
-
-		MyLogger.getLog().info("Export Termine " + dest.getAbsolutePath()); //$NON-NLS-1$
-
-		return cheminFichierComplet;
+		return ecrireFichier(descriptionFichier, nomFichier, contenu).getAbsolutePath();
 	}
 
 	@Override
@@ -526,30 +492,7 @@ public class ServiceExport implements IServiceExport, SharedPreferences.OnShared
 
 		MyLogger.getLog().debug("nomFichier : " + nomFichier); //$NON-NLS-1$
 
-		final File path = new File(DOSSIER_SAUVEGARDE + "/" + descriptionFichier); //$NON-NLS-1$
-		// Make sure the path directory exists.
-		if (!path.exists()) {
-			// Make it, if it doesn't exit
-			path.mkdirs();
-		}
-
-		final File dest = new File(path.getAbsolutePath(), nomFichier);
-		dest.createNewFile();
-
-		final FileOutputStream fos = new FileOutputStream(dest);
-		final OutputStreamWriter osw = new OutputStreamWriter(fos);
-		try {
-			osw.write(contenu);
-		} finally {
-			osw.close();
-			fos.close();
-		}
-
-		final String cheminFichierComplet = dest.getAbsolutePath();
-
-		MyLogger.getLog().info("Export Termine " + dest.getAbsolutePath()); //$NON-NLS-1$
-
-		return cheminFichierComplet;
+		return ecrireFichier(descriptionFichier, nomFichier, contenu).getAbsolutePath();
 	}
 
 	@Override
